@@ -1,0 +1,64 @@
+package edu;
+
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Date;
+
+class UrlConn implements Runnable {
+	private final int MAX_THREAD_NUM = 20;
+	private String Simulator = new String("WaoSym_");
+	private String ServerStr;
+	private String urlStr;
+	private String infoStr;
+	Thread[] th = new Thread[MAX_THREAD_NUM];
+	int threadCnt = 0;
+	String tmpString;
+
+	public UrlConn(URL baseUrl) {
+		Date theDate = new Date();
+		infoStr = "name=wao&started=".concat(String.valueOf(theDate)).concat("&client=unknown&operation=");
+		ServerStr = baseUrl.toString();
+	}
+
+	public void log(String text) {
+		// Wraps the index so the 20 slots are reused; an older thread in a reused slot keeps
+		// running.
+		if (threadCnt >= MAX_THREAD_NUM) {
+			threadCnt %= MAX_THREAD_NUM;
+		}
+		th[threadCnt] = new Thread(this);
+		tmpString = text;
+		th[threadCnt++].start();
+	}
+
+	// Sends the log entry as a GET request to the server; the response is not read.
+	public void run() {
+		Date accessTime = new Date();
+		DataInputStream inS = null;
+		
+		// Gives ServerStr +
+		// "name=wao&started=<start>&client=unknown&operation=<text>&time=<now>&", with no
+		// separator added after ServerStr.
+		urlStr = ServerStr.concat(infoStr).concat(String.valueOf(tmpString)).concat("&time=").concat(String.valueOf(accessTime)).concat("&");
+		
+		try {
+			java.net.URL urlConn = new java.net.URL(String.valueOf(urlStr));
+			inS = new DataInputStream(urlConn.openStream());
+		} catch (java.io.EOFException eof) {
+		} catch (java.io.FileNotFoundException fno) {
+		} catch (java.io.IOException io) {
+		} catch (Exception e) {
+		}
+		
+		try {
+			// inS is null when the URL could not be opened; the NullPointerException catch covers
+			// that.
+			inS.close();
+		} catch (java.lang.NullPointerException null_e) {
+		} catch (Exception e) {
+		}
+	}
+}
