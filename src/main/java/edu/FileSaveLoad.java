@@ -31,6 +31,7 @@ public class FileSaveLoad {
     mc = _m;
     robot = _r;
     pe = _p;
+    path = mc.waoMain.path;
   }
 
   /**
@@ -46,7 +47,7 @@ public class FileSaveLoad {
   public void progFileLoad(String s){
   	InputStream conn = null;
   	DataInputStream data = null;
-  	final String urlStr = (String.valueOf(String.valueOf("file:/D:./progData/"))+String.valueOf(String.valueOf(s)));
+  	final String urlStr = (String.valueOf(String.valueOf("file:./progData/"))+String.valueOf(String.valueOf(s)));
   	final int ccc=1;
     // The old program is deleted before reading, so a failed read leaves an empty program rather
     // than the previous one.
@@ -140,7 +141,7 @@ public class FileSaveLoad {
   public void mapFileLoad( String s ){
     InputStream conn = null;
   	DataInputStream data = null;
-  	final String urlStr = (String.valueOf(String.valueOf("file:/D:./mapData/"))+String.valueOf(String.valueOf(s)));
+  	final String urlStr = (String.valueOf(String.valueOf("file:./mapData/"))+String.valueOf(String.valueOf(s)));
 
     // Clears walls only up to the old wallsLength, before the new count is read.
     for(int i=0; i<robot.map.wallsLength; i++) robot.map.walls[i][0][0]=robot.map.walls[i][0][1]=robot.map.walls[i][1][0]=robot.map.walls[i][1][1]=0;
@@ -595,6 +596,7 @@ public class FileSaveLoad {
             }
         }
       }
+      if( mc.waoMain.toLogs == 1 ) mc.waoMain.logConnection = new UrlConn( new URL( cgiPath + "log.cgi?" ) );
     }
     catch(IOException e){
       System.out.println("READ ERROR");

@@ -1,6 +1,6 @@
 package edu;
 
-import com.sun.java.swing.JLabel;
+import javax.swing.JLabel;
 
 //ラベルを再描画するためだけのクラス
 

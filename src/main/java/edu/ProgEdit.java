@@ -4,7 +4,7 @@ import borland.jbcl.control.TextControl;
 import borland.jbcl.layout.XYConstraints;
 import borland.jbcl.layout.XYLayout;
 
-import com.sun.java.swing.ImageIcon;
+import javax.swing.ImageIcon;
 
 import java.awt.Button;
 import java.awt.Choice;

@@ -5,21 +5,21 @@ import java.io.EOFException;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
-class UrlConn implements Runnable {
+class UrlConn {
 	private final int MAX_THREAD_NUM = 20;
 	private String Simulator = new String("WaoSym_");
 	private String ServerStr;
-	private String urlStr;
 	private String infoStr;
 	Thread[] th = new Thread[MAX_THREAD_NUM];
 	int threadCnt = 0;
-	String tmpString;
 
 	public UrlConn(URL baseUrl) {
 		Date theDate = new Date();
-		infoStr = "name=wao&started=".concat(String.valueOf(theDate)).concat("&client=unknown&operation=");
+		infoStr = "name=wao&started=".concat(URLEncoder.encode(String.valueOf(theDate), StandardCharsets.UTF_8)).concat("&client=unknown&operation=");
 		ServerStr = baseUrl.toString();
 	}
 
@@ -29,20 +29,20 @@ class UrlConn implements Runnable {
 		if (threadCnt >= MAX_THREAD_NUM) {
 			threadCnt %= MAX_THREAD_NUM;
 		}
-		th[threadCnt] = new Thread(this);
-		tmpString = text;
+		// Each thread is handed its own text, so quick presses do not overwrite each other's.
+		th[threadCnt] = new Thread(() -> run(text));
 		th[threadCnt++].start();
 	}
 
 	// Sends the log entry as a GET request to the server; the response is not read.
-	public void run() {
+	private void run(String tmpString) {
 		Date accessTime = new Date();
 		DataInputStream inS = null;
 		
 		// Gives ServerStr +
 		// "name=wao&started=<start>&client=unknown&operation=<text>&time=<now>&", with no
-		// separator added after ServerStr.
-		urlStr = ServerStr.concat(infoStr).concat(String.valueOf(tmpString)).concat("&time=").concat(String.valueOf(accessTime)).concat("&");
+		// separator added after ServerStr; the dates and the text are URL-encoded.
+		String urlStr = ServerStr.concat(infoStr).concat(URLEncoder.encode(String.valueOf(tmpString), StandardCharsets.UTF_8)).concat("&time=").concat(URLEncoder.encode(String.valueOf(accessTime), StandardCharsets.UTF_8)).concat("&");
 		
 		try {
 			java.net.URL urlConn = new java.net.URL(String.valueOf(urlStr));

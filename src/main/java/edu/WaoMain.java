@@ -159,6 +159,7 @@ public class WaoMain extends Applet{
     }
 
     public void init() {
+	path = getParameter("path", "");
 	// Any failure while building the UI is only printed. The applet then keeps running with
 	// whatever was set up before the failure.
 	try {
@@ -886,6 +887,7 @@ public class WaoMain extends Applet{
     //Main method
     public static void main(String[] args) {
 	WaoMain applet=new WaoMain(); 
+	applet.isStandalone = true;
 	DecoratedFrame frame = new DecoratedFrame();
 	frame.setTitle("P!MOTシミュレータEXバージョン                  (財)サンプル機構"); 
 	frame.add(applet, "Center");
