@@ -690,9 +690,8 @@ public class WaoMain extends Applet{
 	// given an image.
 	num=100+num;
 	String string = String.valueOf(num);
-	if(toLogs==1) logConnection.log(new String(getButtonInfo(string)));
-
-	comdSet(string);
+	// Handed to action like the AWT keys: logged, and refused after the goal until reset.
+	action(null, string);
     }
 
     /**

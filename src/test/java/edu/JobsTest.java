@@ -42,7 +42,7 @@ public class JobsTest {
     assertEquals(30, w.mc.robot.flagManager.flag[0].flagY[0]);
     assertEquals(13, w.mapData.getItemCount());
     assertEquals(13, w.mc.pe.progData.getItemCount());
-    assertTrue(w.mc.pe.lab[80].isShowing() || w.mc.pe.lab[80].getParent() == w.mc.pe.panel1);
+    assertSame(w.mc.pe.panel1, w.mc.pe.lab[80].getParent());
     assertEquals("ロボットを動かそう", w.msgLabel.getText());
     assertEquals(2, w.simulator_mode);
   }
@@ -229,6 +229,8 @@ public class JobsTest {
     assertEquals(2, w.mc.restartLine);
     keys(w, "1");
     assertEquals("リセットボタンを押してから続けましょう", w.msgLabel.getText());
+    keys(w, 3);
+    assertEquals("リセットボタンを押してから続けましょう", w.msgLabel.getText());
     keys(w, "リセット");
     assertFalse(w.mc.goalFlag);
     assertFalse(flags.flag[0].showMsg);
@@ -323,9 +325,10 @@ public class JobsTest {
       assertEquals(1, w.toLogs);
       assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/", w.path);
       File log = new File(root, "log.txt");
-      keys(w, "5", "for", "∞");
+      keys(w, 3, "5", "for", "∞");
       click(button(w, "1行消す"));
-      waitFor(() -> log.isFile() && read(log).split("\n").length == 4);
+      waitFor(() -> log.isFile() && read(log).split("\n").length == 5);
+      assertTrue(read(log).contains("B_AHEAD\n"));
       assertTrue(read(log).contains("B_NUM5\n"));
       assertTrue(read(log).contains("B_NUM∞\n"));
       assertTrue(read(log).contains("B_PROG_DELETE\n"));
@@ -333,11 +336,11 @@ public class JobsTest {
       FileSaveLoad fsl = w.mc.fsl;
       keys(w, 4, "3");
       fsl.progLoadSaveOrg("", "p.wao", 1);
-      assertEquals("2\n21\n99\n12\n3\n", read(new File(root, "p.wao")).replace("\r", ""));
+      assertEquals("3\n11\n5\n21\n99\n12\n3\n", read(new File(root, "p.wao")).replace("\r", ""));
       click(button(w, "全部消す"));
       fsl.progLoadSaveOrg("", "p.wao", 0);
-      assertEquals(2, w.mc.totalLine);
-      assertEquals(12, w.mc.pe.progComd[2]);
+      assertEquals(3, w.mc.totalLine);
+      assertEquals(12, w.mc.pe.progComd[3]);
 
       choose(w.mapData, 0);
       w.mc.robot.map.walls[0] = new int[][] {{24, 48}, {96, 48}};
