@@ -95,6 +95,7 @@ public class JobsTest {
     click(button(w, "1行消す"));
     assertEquals("実行モードでは、この機能は使えません", w.msgLabel.getText());
     keys(w, "リセット");
+    waitParked(w, () -> true);
     click(button(w, "全部消す"));
     keys(w, 5, "1", "実行");
     waitParked(w, () -> w.simulator_mode == 2);
