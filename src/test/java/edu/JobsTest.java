@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import cgi.CgiServer;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
-import java.awt.Label;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
@@ -20,10 +19,14 @@ import org.junit.rules.TemporaryFolder;
 public class JobsTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
   private WaoMain w;
+  private HttpServer server;
+  private File root;
 
   @After
   public void close() {
     Ui.close(w);
+    System.clearProperty("path");
+    if (server != null) server.stop(0);
   }
 
   @Test
@@ -313,49 +316,57 @@ public class JobsTest {
     assertEquals("IR左   ON", w.mc.pe.lab[3].getText());
   }
 
-  @Test
-  public void job16To18SettingsUsageLogAndServerFiles() throws Exception {
-    File root = tmp.newFolder("server");
-    HttpServer server = CgiServer.start(0, root);
+  /** Starts the stand-in server and the program, with a waoInit.ini that logs to the server. */
+  private String startWithServer() throws Exception {
+    root = tmp.newFolder("server");
+    server = CgiServer.start(0, root);
+    String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     File ini = tmp.newFolder("ini");
-    Files.writeString(new File(ini, "waoInit.ini").toPath(),
-        "log = 1\nsave=1\npath=http://127.0.0.1:" + server.getAddress().getPort() + "/\n");
+    Files.writeString(new File(ini, "waoInit.ini").toPath(), "log = 1\nsave=1\npath=" + base + "\n");
     System.setProperty("path", ini.toURI().toString());
-    try {
-      w = start();
-      assertEquals(1, w.toLogs);
-      assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/", w.path);
-      File log = new File(root, "log.txt");
-      keys(w, 3, "5", "for", "∞");
-      click(button(w, "1行消す"));
-      waitFor(() -> log.isFile() && read(log).split("\n").length == 5);
-      assertTrue(read(log).contains("B_AHEAD\n"));
-      assertTrue(read(log).contains("B_NUM5\n"));
-      assertTrue(read(log).contains("B_NUM∞\n"));
-      assertTrue(read(log).contains("B_PROG_DELETE\n"));
+    w = start();
+    return base;
+  }
 
-      FileSaveLoad fsl = w.mc.fsl;
-      keys(w, 4, "3");
-      fsl.progLoadSaveOrg("", "p.wao", 1);
-      assertEquals("3\n11\n5\n21\n99\n12\n3\n", read(new File(root, "p.wao")).replace("\r", ""));
-      click(button(w, "全部消す"));
-      fsl.progLoadSaveOrg("", "p.wao", 0);
-      assertEquals(3, w.mc.totalLine);
-      assertEquals(12, w.mc.pe.progComd[3]);
+  @Test
+  public void job16SettingsAreReadFromThePathParameter() throws Exception {
+    String base = startWithServer();
+    assertEquals(1, w.toLogs);
+    assertTrue(w.isTeacher);
+    assertEquals(base, w.path);
+  }
 
-      choose(w.mapData, 0);
-      w.mc.robot.map.walls[0] = new int[][] {{24, 48}, {96, 48}};
-      w.mc.robot.map.wallsLength = 1;
-      fsl.mapLoadSaveOrg("", "m.wao", 1);
-      w.mc.robot.map.wallsLength = 0;
-      fsl.mapLoadSaveOrg("", "m.wao", 0);
-      assertEquals(1, w.mc.robot.map.wallsLength);
-      assertArrayEquals(new int[] {96, 48}, w.mc.robot.map.walls[0][1]);
-      assertTrue(w.mc.robot.map.isCollided(50, 48));
-    } finally {
-      System.clearProperty("path");
-      server.stop(0);
-    }
+  @Test
+  public void job17KeyPressesReachTheServerLog() throws Exception {
+    startWithServer();
+    File log = new File(root, "log.txt");
+    keys(w, 3, "5", "for", "∞");
+    click(button(w, "1行消す"));
+    choose(w.mapData, 0);
+    waitFor(() -> read(log).split("\n").length == 6);
+    assertEquals("B_AHEAD\nB_NUM5\nB_FOR\nB_NUM∞\nB_PROG_DELETE\nB_COURSE_LOAD\n", read(log));
+  }
+
+  @Test
+  public void job18CourseAndProgramAreSavedAndLoadedThroughTheServer() throws Exception {
+    startWithServer();
+    FileSaveLoad fsl = w.mc.fsl;
+    keys(w, 3, "5", "for", "∞", 4, "3");
+    fsl.progLoadSaveOrg("", "p.wao", 1);
+    assertEquals("3\n11\n5\n21\n99\n12\n3\n", read(new File(root, "p.wao")).replace("\r", ""));
+    click(button(w, "全部消す"));
+    fsl.progLoadSaveOrg("", "p.wao", 0);
+    assertEquals(3, w.mc.totalLine);
+    assertEquals(12, w.mc.pe.progComd[3]);
+
+    w.mc.robot.map.walls[0] = new int[][] {{24, 48}, {96, 48}};
+    w.mc.robot.map.wallsLength = 1;
+    fsl.mapLoadSaveOrg("", "m.wao", 1);
+    w.mc.robot.map.wallsLength = 0;
+    fsl.mapLoadSaveOrg("", "m.wao", 0);
+    assertEquals(1, w.mc.robot.map.wallsLength);
+    assertArrayEquals(new int[] {96, 48}, w.mc.robot.map.walls[0][1]);
+    assertTrue(w.mc.robot.map.isCollided(50, 48));
   }
 
   private static String read(File f) {
