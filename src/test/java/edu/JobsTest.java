@@ -344,7 +344,9 @@ public class JobsTest {
     click(button(w, "1行消す"));
     choose(w.mapData, 0);
     waitFor(() -> read(log).split("\n").length == 6);
-    assertEquals("B_AHEAD\nB_NUM5\nB_FOR\nB_NUM∞\nB_PROG_DELETE\nB_COURSE_LOAD\n", read(log));
+    String[] codes = read(log).split("\n");
+    java.util.Arrays.sort(codes); // each press is sent on its own thread, so they may arrive in any order
+    assertArrayEquals(new String[] {"B_AHEAD", "B_COURSE_LOAD", "B_FOR", "B_NUM5", "B_NUM∞", "B_PROG_DELETE"}, codes);
   }
 
   @Test

@@ -121,11 +121,14 @@ final class Ui {
       }
       return dialog[0] != null;
     });
-    dialog[0].setDirectory(dir);
-    dialog[0].setFile(file);
-    dialog[0].setVisible(false);
+    // A hide that comes while the toolkit is still opening the dialog can be lost: hide again.
     try {
-      user.join();
+      while (user.isAlive()) {
+        dialog[0].setDirectory(dir);
+        dialog[0].setFile(file);
+        dialog[0].setVisible(false);
+        user.join(1000);
+      }
     } catch (InterruptedException e) {
       throw new AssertionError(e);
     }
