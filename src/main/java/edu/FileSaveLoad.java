@@ -2,6 +2,7 @@ package edu;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -71,6 +72,7 @@ public class FileSaveLoad {
     catch(IOException e){
       System.out.println("READ ERROR");
     }
+    finally{ close(conn); }
     // Runs even after a read error, displaying whatever totalLine holds at that point.
     pe.displayProgComd(ccc,mc.totalLine);
     pe.displayProgValue(ccc,mc.totalLine);
@@ -87,10 +89,11 @@ public class FileSaveLoad {
       // Load
       pe.progAllDelete(); // ‘S‚Äíœ
       pe.clearLineColor(1); // ‚³‚ç‚É‘I‘ð”Ô†1‚Ì‚‚­‚·‚ËF‚ð{‚É–ß‚·
+      FileInputStream fis = null;
      	try {String inputLine;
         filename = dir+file;
         System.out.println(" Load file : " + filename );
-        FileInputStream fis = new FileInputStream(filename);
+        fis = new FileInputStream(filename);
         DataInputStream in = new DataInputStream(fis);
           if( (inputLine=in.readLine())!= null){
             mc.totalLine=Integer.parseInt( inputLine );
@@ -109,6 +112,7 @@ public class FileSaveLoad {
         }catch(IOException e){
       	  System.out.println("READ ERROR");
         }
+        finally{ close(fis); }
         // Placed after the catch, so the display is refreshed even when the file could not be
         // read.
         pe.displayProgComd(1,mc.totalLine);
@@ -210,9 +214,12 @@ public class FileSaveLoad {
 				}
 			}
     }
-    catch(IOException e){
+    // A truncated or malformed file (a missing or empty line, a line that is not a number) ends
+    // the read like a read error.
+    catch(IOException | RuntimeException e){
       System.out.println("READ ERROR");
     }
+    finally{ close(conn); }
     // Runs after the catch, so the reset and redraw happen even when the read failed part way.
     for(int nnn=0;nnn<50;nnn++)
       robot.tailStart[nnn][0]=robot.tailStart[nnn][1]=robot.tailEnd[nnn][0]=robot.tailEnd[nnn][1]=0;
@@ -233,10 +240,11 @@ public class FileSaveLoad {
     // LOAD
       for(int i=0; i<robot.map.wallsLength; i++) robot.map.walls[i][0][0]=robot.map.walls[i][0][1]=robot.map.walls[i][1][0]=robot.map.walls[i][1][1]=0;
       mc.simulatorReset();
+      FileInputStream fis = null;
     	try{
         filename = dir+file;
         System.out.println(" Load file : " + filename );
-        FileInputStream fis = new FileInputStream(filename);
+        fis = new FileInputStream(filename);
         DataInputStream in = new DataInputStream(fis);
     		for(int nnn=0;nnn<5;nnn++)
     		{
@@ -292,17 +300,19 @@ public class FileSaveLoad {
     			}
     		}
         in.close();
-        // Unlike mapFileLoad, this reset and redraw is inside the try, so an IOException skips it.
+      }catch(IOException | RuntimeException e){
+        System.out.println( "error=" + e );
+        System.out.println("READ ERROR");
+      }
+      finally{ close(fis); }
+        // As in mapFileLoad, a truncated or malformed file ends the read like a read error, and
+        // the reset and redraw run after the catch, even when the read failed part way.
         for(int nnn=0;nnn<50;nnn++)
           robot.tailStart[nnn][0]=robot.tailStart[nnn][1]=robot.tailEnd[nnn][0]=robot.tailEnd[nnn][1]=0;
         robot.map.initHiddenMap(); /// ŒÂX‚Ì”z—ñ‚Ìí‚Í•K‚¸ŒÄ‚Ño‚·
         robot.robotInit();
         robot.robotSizeInit(robot.robotRadius, robot.unitLength );
         robot.redrawMap();
-      }catch(IOException e){
-        System.out.println( "error=" + e );
-        System.out.println("READ ERROR");
-      }
     }
     else
     {
@@ -418,6 +428,7 @@ public class FileSaveLoad {
         System.out.println( "error=" + e );
         System.out.println("READ ERROR");
       }
+      finally{ close(in); }
     }else{
       // SAVE
       // Getbw h‚È‚Ì‚ÅPost‚Å‘—‚é‚Æ‚«‚Í(Post)
@@ -442,6 +453,7 @@ public class FileSaveLoad {
         System.out.println( "error=" + e );
         System.out.println("READ ERROR");
       }
+      finally{ close(in); }
     }
   }
 
@@ -492,6 +504,7 @@ public class FileSaveLoad {
         System.out.println( "error=" + e );
         System.out.println("READ ERROR");
       }
+      finally{ close(in); }
     }else{
       // SAVE
       urlStr = cgiPath+"fileWrite.cgi";
@@ -514,6 +527,7 @@ public class FileSaveLoad {
         System.out.println( "error=" + e );
         System.out.println("Write ERROR");
       }
+      finally{ close(in); }
     }
   }
 
@@ -601,6 +615,7 @@ public class FileSaveLoad {
     catch(IOException e){
       System.out.println("READ ERROR");
     }
+    finally{ close(conn); }
   }
 
   /**
@@ -616,6 +631,13 @@ public class FileSaveLoad {
       }
     }
     return s2;
+  }
+
+  /**
+   * Closes a stream that may not have been opened; a failed close is ignored.
+   */
+  private void close(Closeable c){
+    try{ if( c != null ) c.close(); }catch(IOException e){}
   }
 
 }

@@ -133,9 +133,11 @@ public class Map
 		while(((int)(x+0.5)) != x2 || ((int)(y+0.5)) != y2)
 		{
 			// Marks the outline of a 5 by 5 square whose top-left corner is the current point.
-			// Only cells still 0 are written, so wall bands keep their codes.
+			// Only cells still 0 are written, so wall bands keep their codes. A square reaching
+			// past the right or bottom edge is skipped, as it lies in the border's band.
 			for( int j = 0 ; j < lw ; j++ )
 			{
+				if( (int)(x+0.5)+lw > WIDTH || (int)(y+0.5)+lw > HEIGHT ) break;
 				if(hiddenMap[(int)(x+0.5)+j][(int)(y+0.5)] == 0)
 				{
 					hiddenMap[(int)(x+0.5)+j][(int)(y+0.5)] = 3;

@@ -211,9 +211,9 @@ public class ProgEdit extends Panel  {
 					progDig[line] = 99;
 				}else{
 					// Digits are joined as text, e.g. 1 then 2 gives "12". Only 1 to 127 is stored
-					// because the value is kept in a byte.
+					// because the value is kept in a byte; past nine digits the text is not parsed.
 					str1 = str1 + prog;
-					if(Integer.parseInt(str1) > 0 && Integer.parseInt(str1) < 128){
+					if(str1.length() <= 9 && Integer.parseInt(str1) > 0 && Integer.parseInt(str1) < 128){
 						progDig[line]=(byte)Integer.parseInt(str1);
 					}
 				}

@@ -259,10 +259,9 @@ public class Robot extends Canvas{
 			double cos	= Math.cos(dircAngle);
 			double sin	= Math.sin(dircAngle);
 			
-			// With the default unitLength of 6 the steps are i=2 and i=4. One call therefore moves
-			// at most 4 pixels along the heading. If unitLength is 2 or less, the loop never runs
-			// and the call returns true without moving.
-			for( int i = 2; i < unitLength; i+=2 ){    //	アニメーションしながら線を描くｆor文x,y座標も更新する。
+			// With the default unitLength of 6 the steps are i=2, 4 and 6, so one call moves
+			// unitLength pixels along the heading.
+			for( int i = 2; i <= unitLength; i+=2 ){    //	アニメーションしながら線を描くｆor文x,y座標も更新する。
 				// Each step is an offset from the start posX/posY, not from the last step, so
 				// truncation does not build up. y is subtracted because screen y grows downward
 				// while angles turn counter-clockwise.
@@ -274,8 +273,9 @@ public class Robot extends Canvas{
 //	左右のセンサがどちらか当たっていたら止まる。
 //	壁に当たったときも止まる。
 				if( updateSensorState(nextSensor) || map.isCollided(nextX + robotRadius, nextY + robotRadius) ){
-					// After a stop partway through, x and y hold the last accepted step while posX
-					// and posY still hold the start.
+					// After a stop partway through, the move's start becomes the last accepted step.
+					posX = x;
+					posY = y;
 					return false;							// 進まなかったことを返す。
 				}
 				
@@ -313,7 +313,7 @@ public class Robot extends Canvas{
 			double cos	= Math.cos(dircAngle);
 			double sin	= Math.sin(dircAngle);
 			
-			for( int i = 2; i < unitLength; i+=2 ){    //	アニメーションしながら線を描くｆor文x,y座標も更新する。
+			for( int i = 2; i <= unitLength; i+=2 ){    //	アニメーションしながら線を描くｆor文x,y座標も更新する。
 				int nextX = posX - (int)( i * cos );		//	次のx座標
 				int nextY = posY + (int)( i * sin );		//	次のy座標
 				
@@ -324,6 +324,8 @@ public class Robot extends Canvas{
 				if( updateSensorState(nextSensor) || map.isCollided(nextX + robotRadius, nextY + robotRadius) ){
 					i -= 2;
 					
+					posX = x;
+					posY = y;
 					return false;							// 進まなかったことを返す。
 				}
 				

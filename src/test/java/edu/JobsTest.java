@@ -116,14 +116,14 @@ public class JobsTest {
     assertEquals("実行終了", w.runModeDis.getText());
     assertEquals("編集モード", w.progModeDis.getText());
     assertEquals("実行", w.awtbutton[13].getLabel());
-    assertEquals(200, robot.y);
-    assertEquals(178, robot.x);
+    assertEquals(190, robot.y);
+    assertEquals(172, robot.x);
     assertEquals(Math.PI, robot.dircAngle, 1e-9);
 
     keys(w, 3, "2", "実行");
     waitParked(w, () -> w.simulator_mode == 2);
-    assertEquals(170, robot.x);
-    assertEquals(200, robot.y);
+    assertEquals(160, robot.x);
+    assertEquals(190, robot.y);
   }
 
   @Test
@@ -146,11 +146,11 @@ public class JobsTest {
     Robot robot = w.mc.robot;
     keys(w, 3, "1", 3, "1", 9, "4", "1行実行");
     assertEquals("1行実行中", w.runModeDis.getText());
-    waitParked(w, () -> robot.y == 216);
+    waitParked(w, () -> robot.y == 214);
     assertEquals(1, w.mc.pe.preline);
     assertSame(w.mc.pe.imageIcon[10], w.mc.pe.arrowImage[1].getIcon());
     keys(w, "1行実行");
-    waitParked(w, () -> robot.y == 212);
+    waitParked(w, () -> robot.y == 208);
     assertEquals(2, w.mc.pe.preline);
     assertEquals(Math.PI / 2, robot.dircAngle, 0);
   }
@@ -212,6 +212,13 @@ public class JobsTest {
     assertTrue(robot.map.isCollided(200, 96));
     assertFalse(robot.map.isCollided(200, 192));
     assertTrue(robot.map.isSensoredPD(new java.awt.Point(200, 196)));
+
+    keys(w, "コース作成"); // a soft wall on the bottom edge
+    drag(robot, 100, 260, 300, 260);
+    drag(robot, 100, 260, 300, 260);
+    keys(w, "作成終了");
+    assertEquals(5, robot.map.wallsLength);
+    assertFalse(w.awtbutton[18].isEnabled());
   }
 
   @Test
@@ -230,7 +237,7 @@ public class JobsTest {
     waitParked(w, () -> w.mc.goalFlag);
     assertTrue(flags.flag[1].showMsg);
     assertTrue(flags.flag[0].showMsg);
-    assertEquals(2, w.mc.restartLine);
+    assertEquals(1, w.mc.restartLine);
     keys(w, "1");
     assertEquals("リセットボタンを押してから続けましょう", w.msgLabel.getText());
     keys(w, 3);
@@ -252,7 +259,7 @@ public class JobsTest {
   }
 
   @Test
-  public void job12CourseListLoadsAPresetCourse() {
+  public void job12CourseListLoadsAPresetCourse() throws Exception {
     w = start();
     choose(w.mapData, 3);
     Robot robot = w.mc.robot;
@@ -266,6 +273,12 @@ public class JobsTest {
     assertEquals(0, robot.map.wallsLength);
     assertEquals(1, robot.flagManager.flagCnt);
     assertEquals(20, robot.flagManager.flag[0].flagX[0]);
+
+    File cut = tmp.newFile("cut.wao"); // an empty line where the second wall should be
+    Files.writeString(cut.toPath(), "190\n220\n1.5707963267948966\n12\n6\n1\n20\n30\n2\n48\n96\n216\n96\n\n");
+    onEdt(() -> w.mc.fsl.mapFileLoad(new File("mapData").getAbsoluteFile().toPath().relativize(cut.toPath()).toString()));
+    assertEquals(2, robot.map.wallsLength);
+    assertTrue(robot.map.isCollided(100, 96));
   }
 
   @Test
@@ -281,7 +294,7 @@ public class JobsTest {
   }
 
   @Test
-  public void job14CourseIsSavedAndLoadedWithTheFileDialog() {
+  public void job14CourseIsSavedAndLoadedWithTheFileDialog() throws Exception {
     w = start();
     Robot robot = w.mc.robot;
     keys(w, "コース作成");
@@ -299,6 +312,13 @@ public class JobsTest {
     assertEquals(2, robot.flagManager.flagCnt);
     assertEquals(50, robot.x);
     assertEquals(50, robot.y);
+
+    choose(w.mapData, 0); // a course cut off after its first wall
+    Files.writeString(new File(dir, "cut.wao").toPath(), "60\n60\n0.0\n12\n6\n1\n20\n30\n2\n96\n96\n312\n96\n");
+    fileDialog(() -> keys(w, "ロード"), dir, "cut.wao");
+    assertEquals(2, robot.map.wallsLength);
+    assertTrue(robot.map.isCollided(200, 96));
+    assertEquals(60, robot.x);
   }
 
   @Test

@@ -123,6 +123,9 @@ public class RulesTest {
     assertTrue(moves < 40);
     assertTrue(robot.y + robot.robotRadius > 180);
     assertEquals(3, robot.getSensorState());
+    int stoppedAt = robot.y; // the stopped move ends where the body stands, so the next one starts there
+    assertTrue(robot.backward());
+    assertEquals(stoppedAt + robot.unitLength, robot.y);
     assertTrue(robot.map.isCollided(200, 180));
     assertTrue(robot.map.isSensored(new Point(200, 180 + robot.headRadius)));
     assertTrue(robot.map.isCollided(0, 100));
