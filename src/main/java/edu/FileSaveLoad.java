@@ -48,12 +48,11 @@ public class FileSaveLoad {
   public void progFileLoad(String s){
   	InputStream conn = null;
   	DataInputStream data = null;
-  	final String urlStr = (String.valueOf(String.valueOf("file:./progData/"))+String.valueOf(String.valueOf(s)));
-  	final int ccc=1;
+  	final String urlStr = "file:./progData/" + s;
     // The old program is deleted before reading, so a failed read leaves an empty program rather
     // than the previous one.
     pe.progAllDelete();
-    pe.clearLineColor(ccc);
+    pe.clearLineColor(1);
     // ŁfŁ[ŁHŚü‚šLŽć
     try{
       this.url = new URL(urlStr);
@@ -74,8 +73,8 @@ public class FileSaveLoad {
     }
     finally{ close(conn); }
     // Runs even after a read error, displaying whatever totalLine holds at that point.
-    pe.displayProgComd(ccc,mc.totalLine);
-    pe.displayProgValue(ccc,mc.totalLine);
+    pe.displayProgComd(1,mc.totalLine);
+    pe.displayProgValue(1,mc.totalLine);
   }
 
   /**
@@ -145,12 +144,11 @@ public class FileSaveLoad {
   public void mapFileLoad( String s ){
     InputStream conn = null;
   	DataInputStream data = null;
-  	final String urlStr = (String.valueOf(String.valueOf("file:./mapData/"))+String.valueOf(String.valueOf(s)));
+  	final String urlStr = "file:./mapData/" + s;
 
     // Clears walls only up to the old wallsLength, before the new count is read.
     for(int i=0; i<robot.map.wallsLength; i++) robot.map.walls[i][0][0]=robot.map.walls[i][0][1]=robot.map.walls[i][1][0]=robot.map.walls[i][1][1]=0;
     mc.simulatorReset();
-    int lCnt=0;
     try{
       this.url = new URL(urlStr);
       conn = this.url.openStream();
@@ -193,8 +191,7 @@ public class FileSaveLoad {
 
 //Ç‚ç‚é
   			while( ((line=data.readLine()) != null) && (line.charAt(0)=='#') );
-      lCnt = Integer.parseInt(line);
-      robot.map.wallsLength=lCnt;
+      robot.map.wallsLength=Integer.parseInt(line);
       robot.lineCnt=robot.map.wallsLength; //ŠOü‚É”»’è‚ÅŽg‚¤
 
       for(int nnn=0; nnn<robot.map.wallsLength; nnn++)
@@ -581,7 +578,7 @@ public class FileSaveLoad {
   public void setDefaultData(){
   	InputStream conn = null;
   	DataInputStream data = null;
-  	final String urlStr = (String.valueOf(String.valueOf(path))+String.valueOf("waoInit.ini"));
+  	final String urlStr = path + "waoInit.ini";
     try{
       this.url = new URL(urlStr);
       conn = this.url.openStream();
@@ -627,7 +624,7 @@ public class FileSaveLoad {
     String s2 = "";
     for(int i=0;i<s1.length();i++){
       if (!(s1.substring(i,i+1)).equals(" ")){
-        s2 = s2 + (String)s1.substring(i,i+1);
+        s2 = s2 + s1.substring(i,i+1);
       }
     }
     return s2;

@@ -115,7 +115,7 @@ public class FlagCreator extends Canvas
 		offscreen.drawString(number, flagXp3, flagYp10);
 		
 		if(showMsg) {
-			flagMsg = String.valueOf(number).concat(String.valueOf("番通過"));
+			flagMsg = number + "番通過";
 			offscreen.setColor(Color.gray);
 			offscreen.setFont(FLAG_MSG_FONT);
 			offscreen.drawString(flagMsg, flagXm20, flagYp45);

@@ -103,8 +103,8 @@ public class Map
 		double y = y1;
 		int dx = x2 - x1;
 		int dy = y2 - y1;
-		double ex = (double)dx / Math.sqrt((double)(dx*dx + dy*dy));
-		double ey = (double)dy / Math.sqrt((double)(dx*dx + dy*dy));
+		double ex = dx / Math.sqrt(dx*dx + dy*dy);
+		double ey = dy / Math.sqrt(dx*dx + dy*dy);
 		
 		x = x1;
 		// Steps one pixel along the unit direction, rounding to the nearest cell. The end point is
@@ -127,8 +127,8 @@ public class Map
 
 		int lw = 5;
 
-		double ex = (double)dx / Math.sqrt((double)(dx*dx + dy*dy));
-		double ey = (double)dy / Math.sqrt((double)(dx*dx + dy*dy));
+		double ex = dx / Math.sqrt(dx*dx + dy*dy);
+		double ey = dy / Math.sqrt(dx*dx + dy*dy);
 		x = x1;
 		while(((int)(x+0.5)) != x2 || ((int)(y+0.5)) != y2)
 		{

@@ -49,11 +49,9 @@ public class MoveControl implements Runnable{
 	public int getNextComd(int line, int sensorState, int[] sensorStatePD) {
 	
 		int j = 0;
-		int k = 0;
 		
 		robot.setCollidedColor(sensorState);
 		robot.redrawMap();
-		k = line;
 		//ループ処理初回の場合
 		if(line == 0) {
 			return 1;
@@ -114,7 +112,7 @@ public class MoveControl implements Runnable{
 				}
 				return pa.forLine[line];
 			}
-		}else return k;
+		}else return line;
 	}
 	
 	
@@ -343,35 +341,28 @@ public class MoveControl implements Runnable{
 		// 1 to 9 or 99, and condition codes must be ones getNextComd recognises.
 		int i;
 		
-		boolean popUpFlag;
-		
 		if(totalLine == 0){
-			popUpFlag = true;
 			progErrMsg = "プログラムが入力されていません";
-			return popUpFlag;
+			return true;
 		}
 		for(i=1;i<=totalLine;i++){
 			if(pe.progComd[i] == 0){
-				popUpFlag = true;
 				progErrMsg = "構文エラー:空の命令行があります";
-				return popUpFlag;
+				return true;
 			}
 			if(pe.progComd[i] < 20 && pe.progDig[i]>9){
-				popUpFlag = true;
 				progErrMsg = "構文エラー:コマンドの値が9を超えています"; 
-				return popUpFlag;
+				return true;
 			}
 			if(pe.progComd[i] < 20 && pe.progDig[i] == 0){
-				popUpFlag = true;
 				progErrMsg = "構文エラー:動作コマンドの値がありません";
-				return popUpFlag;
+				return true;
 			}
 			if(pe.progComd[i] == 21 && 
 					pe.progDig[i] != 99 &&
 					(pe.progDig[i] == 0 || pe.progDig[i] > 9)){
-				popUpFlag = true;
 				progErrMsg = "構文エラー:繰返しコマンドの値が不正です";
-				return popUpFlag;
+				return true;
 			}
 			if(pe.progComd[i] == 23  &&
 					pe.progDig[i] != 1 && pe.progDig[i] != 2 &&
@@ -381,9 +372,8 @@ public class MoveControl implements Runnable{
 					pe.progDig[i] != 98 && pe.progDig[i] != 95 &&
 					pe.progDig[i] != 68 && pe.progDig[i] != 65 &&
 					pe.progDig[i] != 38 && pe.progDig[i] != 35) {
-				popUpFlag = true;
 				progErrMsg = "構文エラー:条件コマンドの値が不正です";
-				return popUpFlag;
+				return true;
 			}
 		}
 
@@ -391,22 +381,18 @@ public class MoveControl implements Runnable{
 		// Loop and condition balance are checked before progCheckIfFor, which relies on the pairs
 		// that forSet builds.
 		if(pa.progCheckFor(nextRunLine) == 1) {
-			popUpFlag = true;
 			progErrMsg = pa.proErr;
-			return popUpFlag;
+			return true;
 		}
 		if(pa.progCheckIf(nextRunLine) == 1) {
-			popUpFlag = true;
 			progErrMsg = pa.proErr;
-			return popUpFlag;
+			return true;
 		}
 		if(pa.progCheckIfFor(nextRunLine) == 1) {
-			popUpFlag = true;
 			progErrMsg = pa.proErr;
-			return popUpFlag;
+			return true;
 		}
-		popUpFlag = false;
-		return popUpFlag;
+		return false;
 	}
 	
 }

@@ -241,13 +241,13 @@ public class ProgEdit extends Panel  {
 				// Lines below are shifted up one place. Each row is cleared before redrawing
 				// because displayProgValue leaves the text unchanged when a value is 0.
 				for(i=line;i<mc.totalLine;i++){
-					progComd[i]=(byte)progComd[i+1];				//１行消して格納
-					progDig[i]=(byte)progDig[i+1];
+					progComd[i]=progComd[i+1];				//１行消して格納
+					progDig[i]=progDig[i+1];
 					clearProg(i);
 				}
 				/*最後の行をクリア*/
-				progComd[mc.totalLine]=(byte)(0);
-				progDig[mc.totalLine]=(byte)(0);
+				progComd[mc.totalLine]=0;
+				progDig[mc.totalLine]=0;
 				clearProg(mc.totalLine);
 				mc.totalLine--;
 			}
@@ -324,13 +324,13 @@ public class ProgEdit extends Panel  {
 			// Copy from the bottom up so no line is overwritten before it has moved; totalLine <
 			// 80 keeps index totalLine + 1 within 80.
 			for(int i = mc.totalLine + 1;i >= line;i--){
-				progComd[i]=(byte)progComd[i-1];				//１行ずらして格納
-				progDig[i]=(byte)progDig[i-1];
+				progComd[i]=progComd[i-1];				//１行ずらして格納
+				progDig[i]=progDig[i-1];
 				clearProg(i);
 			}
 			/*挿入する行をクリア*/
-			progComd[line]=(byte)0;
-			progDig[line]=(byte)0;
+			progComd[line]=0;
+			progDig[line]=0;
 			mc.totalLine++;
 			displayProgComd(line,mc.totalLine);
 			displayProgValue(line,mc.totalLine);
@@ -533,7 +533,7 @@ public class ProgEdit extends Panel  {
 		for(int i=1;i<81;i++){
 			if(i < 10){
 				// Numbers below 10 get two leading spaces so they line up with two-digit numbers.
-				panel1.add(new TextControl(String.valueOf("  ") + String.valueOf(String.valueOf(i))),new XYConstraints(PI_X - 18, PI_Y + ((i - 1) * GAP) + ((i - 1) * PI_H),PI_W - 34,PI_H));
+				panel1.add(new TextControl("  " + i),new XYConstraints(PI_X - 18, PI_Y + ((i - 1) * GAP) + ((i - 1) * PI_H),PI_W - 34,PI_H));
 			}else{
 				panel1.add(new TextControl(String.valueOf(i)),new XYConstraints(PI_X - 18, PI_Y + ((i - 1) * GAP) + ((i - 1) * PI_H),PI_W - 34,PI_H));
 			}
@@ -773,14 +773,13 @@ public class ProgEdit extends Panel  {
 
 	//Choiceからのイベントの処理
 	void progData_itemStateChanged() {
-		String str = "";
 		int num = progData.getSelectedIndex();
 		// The file name comes from the choice index, e.g. index 3 gives "prog_com3.wao". The empty
 		// first entry gives "prog_com0.wao".
-		str = String.valueOf(String.valueOf("prog_com").concat(String.valueOf(num))).concat(String.valueOf(".wao"));
+		String str = "prog_com" + num + ".wao";
 
 		if(wm.toLogs == 1){
-			wm.logConnection.log(new String("B_PROG_LOAD"));
+			wm.logConnection.log("B_PROG_LOAD");
 		}
 		if(wm.simulator_mode == 2){
 			mc.fsl.progFileLoad(str);

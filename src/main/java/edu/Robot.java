@@ -196,13 +196,13 @@ public class Robot extends Canvas{
 			offscreen.fillOval(x, y, robotRadius2, robotRadius2);		// 塗りつぶしの円を描画
 
 			offscreen.setColor(sensorLFColor);
-			offscreen.fillOval((int)pLF.x-PD_headRadius, (int)pLF.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
+			offscreen.fillOval(pLF.x-PD_headRadius, pLF.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
 			offscreen.setColor(sensorRFColor);
-			offscreen.fillOval((int)pRF.x-PD_headRadius, (int)pRF.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
+			offscreen.fillOval(pRF.x-PD_headRadius, pRF.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
 			offscreen.setColor(sensorLBColor);
-			offscreen.fillOval((int)pLB.x-PD_headRadius, (int)pLB.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
+			offscreen.fillOval(pLB.x-PD_headRadius, pLB.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
 			offscreen.setColor(sensorRBColor);
-			offscreen.fillOval((int)pRB.x-PD_headRadius, (int)pRB.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
+			offscreen.fillOval(pRB.x-PD_headRadius, pRB.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
 
 //				センサー色を、当たった時に変更。
 			int i;
@@ -212,15 +212,15 @@ public class Robot extends Canvas{
 			// degrees counter-clockwise and the right arc sweeps 150 degrees clockwise.
 			for( i = 1; i <= 5; i++ ){    //	ヘッドに先が向かっていく太めの線を描く
 				offscreen.setColor(sensorLeftColor);
-				offscreen.drawArc( (int)p2.x + ( centerX - (int)p2.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
-					(int)p2.y + ( centerY - (int)p2.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
+				offscreen.drawArc( p2.x + ( centerX - p2.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
+					p2.y + ( centerY - p2.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
 					( headRadius - (i-1) )*2,					//	幅
 					( headRadius - (i-1) )*2,					//	高さ
 					(int)((dircAngle / Math.PI) * 180 - 45),	//	開始角度
 					150 ) ;
 				offscreen.setColor(sensorRightColor);
-				offscreen.drawArc( (int)p4.x + ( centerX - (int)p4.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
-					(int)p4.y + ( centerY - (int)p4.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
+				offscreen.drawArc( p4.x + ( centerX - p4.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
+					p4.y + ( centerY - p4.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
 					( headRadius - (i-1) )*2,					//	幅
 					( headRadius - (i-1) )*2,					//	高さ
 					(int)((dircAngle / Math.PI) * 180 + 45),	//	開始角度
@@ -627,21 +627,21 @@ public class Robot extends Canvas{
 			double totalAngle1 = SENSOR_ANGLE + angle1;				//	SENSOR_ANGLEをたしてあげる。
 			double totalAngle2 = -SENSOR_ANGLE + angle1;				//	SENSOR_ANGLEをひいてあげる。
 
-			p2.x = (int)( centerX + (double) length * Math.cos(totalAngle1));
-			p2.y = (int)( centerY - (double) length * Math.sin(totalAngle1));
-			p4.x = (int)( centerX + (double) length * Math.cos(totalAngle2));
-			p4.y = (int)( centerY - (double) length * Math.sin(totalAngle2));
+			p2.x = (int)( centerX + length * Math.cos(totalAngle1));
+			p2.y = (int)( centerY - length * Math.sin(totalAngle1));
+			p4.x = (int)( centerX + length * Math.cos(totalAngle2));
+			p4.y = (int)( centerY - length * Math.sin(totalAngle2));
 
 			// The PD sensors lie on the body edge at heading ±PI/4 (front) and heading ±3PI/4
 			// (rear).
-			pLF.x = (int)( centerX + (double) robotRadius * Math.cos(+PD_SENSOR_ANGLE + angle1));
-			pLF.y = (int)( centerY - (double) robotRadius * Math.sin(+PD_SENSOR_ANGLE + angle1));
-			pRF.x = (int)( centerX + (double) robotRadius * Math.cos(-PD_SENSOR_ANGLE + angle1));
-			pRF.y = (int)( centerY - (double) robotRadius * Math.sin(-PD_SENSOR_ANGLE + angle1));
-			pLB.x = (int)( centerX + (double) robotRadius * Math.cos(PD_SENSOR_ANGLE + angle1 + Math.PI/2));
-			pLB.y = (int)( centerY - (double) robotRadius * Math.sin(PD_SENSOR_ANGLE + angle1 + Math.PI/2));
-			pRB.x = (int)( centerX + (double) robotRadius * Math.cos(-PD_SENSOR_ANGLE + angle1 - Math.PI/2));
-			pRB.y = (int)( centerY - (double) robotRadius * Math.sin(-PD_SENSOR_ANGLE + angle1 - Math.PI/2));
+			pLF.x = (int)( centerX + robotRadius * Math.cos(+PD_SENSOR_ANGLE + angle1));
+			pLF.y = (int)( centerY - robotRadius * Math.sin(+PD_SENSOR_ANGLE + angle1));
+			pRF.x = (int)( centerX + robotRadius * Math.cos(-PD_SENSOR_ANGLE + angle1));
+			pRF.y = (int)( centerY - robotRadius * Math.sin(-PD_SENSOR_ANGLE + angle1));
+			pLB.x = (int)( centerX + robotRadius * Math.cos(PD_SENSOR_ANGLE + angle1 + Math.PI/2));
+			pLB.y = (int)( centerY - robotRadius * Math.sin(PD_SENSOR_ANGLE + angle1 + Math.PI/2));
+			pRB.x = (int)( centerX + robotRadius * Math.cos(-PD_SENSOR_ANGLE + angle1 - Math.PI/2));
+			pRB.y = (int)( centerY - robotRadius * Math.sin(-PD_SENSOR_ANGLE + angle1 - Math.PI/2));
 			
 			// The order is fixed: left head, right head, LF, RF, LB, RB. updateSensorState and
 			// every caller that copies into p2..pRB index by it.
@@ -789,7 +789,7 @@ public class Robot extends Canvas{
 						&& (mouseY >= y - 40 && mouseY <= y + robotRadius * 2 + 40)
 					&& isDraw){
 //				方向転換
-	    		dircAngle = Math.atan2((double)(mouseX - x -robotRadius), (double)(mouseY - y -robotRadius)) - Math.PI/2;
+	    		dircAngle = Math.atan2(mouseX - x -robotRadius, mouseY - y -robotRadius) - Math.PI/2;
 	    		// The (int) cast truncates toward zero. An angle of -0.3 rad is -0.76 units, which
 	    		// snaps to 0 rather than to -PI/8.
 	    		dircAngle = UNIT_ANGLE * (int)( dircAngle/UNIT_ANGLE);	// 角度をUNIT_ANGLE単位に丸める。

@@ -11,7 +11,7 @@ import java.util.Date;
 
 class UrlConn {
 	private final int MAX_THREAD_NUM = 20;
-	private String Simulator = new String("WaoSym_");
+	private String Simulator = "WaoSym_";
 	private String ServerStr;
 	private String infoStr;
 	Thread[] th = new Thread[MAX_THREAD_NUM];
@@ -42,10 +42,10 @@ class UrlConn {
 		// Gives ServerStr +
 		// "name=wao&started=<start>&client=unknown&operation=<text>&time=<now>&", with no
 		// separator added after ServerStr; the dates and the text are URL-encoded.
-		String urlStr = ServerStr.concat(infoStr).concat(URLEncoder.encode(String.valueOf(tmpString), StandardCharsets.UTF_8)).concat("&time=").concat(URLEncoder.encode(String.valueOf(accessTime), StandardCharsets.UTF_8)).concat("&");
+		String urlStr = ServerStr.concat(infoStr).concat(URLEncoder.encode(tmpString, StandardCharsets.UTF_8)).concat("&time=").concat(URLEncoder.encode(String.valueOf(accessTime), StandardCharsets.UTF_8)).concat("&");
 		
 		try {
-			java.net.URL urlConn = new java.net.URL(String.valueOf(urlStr));
+			URL urlConn = new URL(urlStr);
 			inS = new DataInputStream(urlConn.openStream());
 		} catch (java.io.EOFException eof) {
 		} catch (java.io.FileNotFoundException fno) {

@@ -255,10 +255,9 @@ public class WaoMain extends Applet{
 	//２～３行目	画像ボタン
 	for(int i=1;i<3;i++)
 	    for(int j=0;j<4;j++) {
-		int num=0;
 		// Rows 2 and 3 take image buttons 3 to 6 and 7 to 10. For example, i=2, j=3 gives
 		// 2+4+4=10, placed at x=3*28=84 and y=2*15+2=32.
-		num=2+4*(i-1)+(j+1);
+		int num=2+4*(i-1)+(j+1);
 		mainPanel.add(button[num],new XYConstraints(B_X2+j*B_W+
 					    j*B_H_GAP,B_Y1+i*B_H+i*B_V_GAP,B_W,B_H));
 	    }
@@ -688,10 +687,8 @@ public class WaoMain extends Applet{
 	// Image buttons report 100 plus their index, so button 3 becomes "103". Only 103, 104, 105,
 	// 109 and 110 mean anything to comdSet and getButtonInfo, and those are exactly the buttons
 	// given an image.
-	num=100+num;
-	String string = String.valueOf(num);
 	// Handed to action like the AWT keys: logged, and refused after the goal until reset.
-	action(null, string);
+	action(null, String.valueOf(100+num));
     }
 
     /**
@@ -701,7 +698,7 @@ public class WaoMain extends Applet{
      */
     public  boolean action(Event e,Object o){
 	// Logging runs before the goalFlag check, so presses that are then refused are still logged.
-	if(toLogs==1) logConnection.log(new String(getButtonInfo((String)o)));
+	if(toLogs==1) logConnection.log(getButtonInfo((String)o));
 	// Once goalFlag is set, only リセット gets through. Every other press shows the reset hint and
 	// returns false.
 	if(mc.goalFlag==false){//コース終了時以外は行動可
@@ -736,11 +733,8 @@ public class WaoMain extends Applet{
 	// The selected index is put into the file name. Index 0 ("クリア") loads map_com0.wao, and "コース5"
 	// loads map_com5.wao.
 	int num=mapData.getSelectedIndex();
-	String filename;
-	filename="map_com";
-	filename+=num;
-	filename+=".wao";
-	if(toLogs==1) logConnection.log(new String("B_COURSE_LOAD"));
+	String filename="map_com"+num+".wao";
+	if(toLogs==1) logConnection.log("B_COURSE_LOAD");
 	// Selecting a course loads it only in edit mode or after the goal is reached. In any other
 	// case the selection changes but the course stays as it is.
 	if(simulator_mode==2 || mc.goalFlag==true)
