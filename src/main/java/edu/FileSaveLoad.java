@@ -218,7 +218,7 @@ public class FileSaveLoad {
     }
     finally{ close(conn); }
     // Runs after the catch, so the reset and redraw happen even when the read failed part way.
-    for(int nnn=0;nnn<50;nnn++)
+    for(int nnn=0;nnn<robot.tailLines;nnn++)
       robot.tailStart[nnn][0]=robot.tailStart[nnn][1]=robot.tailEnd[nnn][0]=robot.tailEnd[nnn][1]=0;
     robot.map.initHiddenMap(); /// ŒÂX‚Ì”z—ñ‚Ìí‚Í•K‚¸ŒÄ‚Ño‚·
     robot.robotInit();
@@ -304,7 +304,7 @@ public class FileSaveLoad {
       finally{ close(fis); }
         // As in mapFileLoad, a truncated or malformed file ends the read like a read error, and
         // the reset and redraw run after the catch, even when the read failed part way.
-        for(int nnn=0;nnn<50;nnn++)
+        for(int nnn=0;nnn<robot.tailLines;nnn++)
           robot.tailStart[nnn][0]=robot.tailStart[nnn][1]=robot.tailEnd[nnn][0]=robot.tailEnd[nnn][1]=0;
         robot.map.initHiddenMap(); /// ŒÂX‚Ì”z—ñ‚Ìí‚Í•K‚¸ŒÄ‚Ño‚·
         robot.robotInit();
@@ -414,7 +414,7 @@ public class FileSaveLoad {
           }
         }
         in.close();
-        for(int nnn=0;nnn<50;nnn++)
+        for(int nnn=0;nnn<robot.tailLines;nnn++)
         robot.tailStart[nnn][0]=robot.tailStart[nnn][1]=robot.tailEnd[nnn][0]=robot.tailEnd[nnn][1]=0;
         robot.map.initHiddenMap(); /// ŒÂX‚Ì”z—ñ‚Ìí‚Í•K‚¸ŒÄ‚Ño‚·
         robot.robotInit();

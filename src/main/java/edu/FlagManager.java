@@ -12,9 +12,9 @@ public class FlagManager
 
 	int flagCnt;
 	final int MAX_FLAG = 6;
-	boolean flagTransferring[] = new boolean[6];
+	boolean flagTransferring[] = new boolean[MAX_FLAG];
 	byte flagMap[][] = new byte[Map.WIDTH+10][Map.HEIGHT];
-	FlagCreator flag[] = new FlagCreator[6];
+	FlagCreator flag[] = new FlagCreator[MAX_FLAG];
 	
 	public FlagManager(MoveControl m, Robot r, int goalx, int goaly)
 	{
@@ -24,7 +24,7 @@ public class FlagManager
 		// decides how many are drawn and hit-tested.
 		flagCnt = 1;
 		flag[0] = new FlagCreator(r, this, 0, true, goalx, goaly);
-		for(int i=1; i<6; i++) {
+		for(int i=1; i<MAX_FLAG; i++) {
 		flag[i] = new FlagCreator(r, this, i, false, 0, 0);
 		}
 		createAllFlagMap();

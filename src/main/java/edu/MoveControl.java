@@ -55,7 +55,7 @@ public class MoveControl implements Runnable{
 		//ループ処理初回の場合
 		if(line == 0) {
 			return 1;
-		}else if(pe.progComd[line] == 23) {//条件命令
+		}else if(pe.progComd[line] == pd.IF) {//条件命令
 			// sensorState is read as two flags, 1 and 2, with 3 meaning both. Codes 1 and 78 need
 			// flag 1, codes 2 and 98 need flag 2, 75 needs flag 1 clear and 95 needs flag 2 clear.
 			if(pe.progDig[line] == 1 && (sensorState == 1 || sensorState == 3) ||
@@ -85,17 +85,17 @@ public class MoveControl implements Runnable{
 			}else if(pe.progDig[line] == 35 && sensorStatePD[3] == 1) {
 				return line+1;
 			}else return pa.ifLine[line];//条件に合わない場合はIfのペア命令の行へ
-		}else if(pe.progComd[line] == 24) {//条件終了命令
+		}else if(pe.progComd[line] == pd.ENDIF) {//条件終了命令
 			return line+1; 
-		}else if (pe.progComd[line] < 20) {
+		}else if (pe.progComd[line] < pd.COMD_TYPE) {
 			return line+1;
-		}else if(pe.progComd[line] == 21) {//繰返し命令
+		}else if(pe.progComd[line] == pd.FOR) {//繰返し命令
 			//99が入っていれば無限ループ
 			if(pa.reptTimes[line] != 99) {
 				pa.reptTimes[line]--;
 			}
 			return line+1;
-		}else if(pe.progComd[line] == 22) {//繰返し終了命令
+		}else if(pe.progComd[line] == pd.NEXT) {//繰返し終了命令
 			// The end line holds its own counter, set to the count by forSet. With count 3 the
 			// body runs 3 times: 3→2 and 2→1 jump back, and 1→0 falls through. A count of 99 never
 			// decreases, so that loop never ends.
@@ -132,10 +132,10 @@ public class MoveControl implements Runnable{
 			// totalLine. Only simulatorReset sets it back to 0.
 			nextRunLine = totalLine+1;
 			// The tables have 81 entries, so a line past 80 is never executed.
-			if(line <= 80) {
+			if(line <= ProgData.MAX_LINE) {
 				robot.setTail(0, 0, 0);
 				retCode = true;
-				if(pe.progComd[line] < 20){//コマンド命令の時
+				if(pe.progComd[line] < pd.COMD_TYPE){//コマンド命令の時
 					// Cleared so that only a failed motion step leaves a nonzero state. retCode
 					// reflects the last repetition only.
 					sensorState = 0;
@@ -177,14 +177,14 @@ public class MoveControl implements Runnable{
 					default:
 						break;
 					}
-				}else if(pe.progComd[line] == 23) {//条件命令があった時
+				}else if(pe.progComd[line] == pd.IF) {//条件命令があった時
 					// getNextComd tests this reading on the next pass to choose the branch.
 					sensorState = robot.getSensorState();
 				}//END IF COMD_IF
 				//全部の命令で取得
 				sensorStatePD = robot.getSensorStatePD();
 				
-				if(pe.progComd[line] == 11 || pe.progComd[line] == 12) {
+				if(pe.progComd[line] == pd.AHEAD || pe.progComd[line] == pd.BACK) {
 					robot.cnt++;
 				}	
 			}
@@ -197,7 +197,7 @@ public class MoveControl implements Runnable{
 			}
 			
 			//リセットかステップ実行か停止かゴールまで来たとき
-			if(line > totalLine || resetFlag || waoMain.simulator_mode == 1 || stopFlag || goalFlag) {
+			if(line > totalLine || resetFlag || waoMain.simulator_mode == pd.ONE_STEP_MODE || stopFlag || goalFlag) {
 				if(resetFlag) {
 					// Keeps line inside the program so the end-of-run branch below does not switch
 					// to edit mode during a reset.
@@ -215,7 +215,7 @@ public class MoveControl implements Runnable{
 						resetFlag = false;
 						//最後まで実行した場合
 						if(line > totalLine) {
-							waoMain.simulator_mode = 2;
+							waoMain.simulator_mode = ProgData.EDIT_MODE;
 							waoMain.setRunEditMsg("実行終了", "編集モード");
 							pe.setBackgroundColor(totalLine+1);
 							}
@@ -252,7 +252,7 @@ public class MoveControl implements Runnable{
 	}
 	public synchronized void simulatorReset() {
 		//編集モード以外の場合はリセットフラグを立てる
-		if(waoMain.simulator_mode != 2) {
+		if(waoMain.simulator_mode != ProgData.EDIT_MODE) {
 			// Outside edit mode the thread is partway through a program, so this flag makes it
 			// reset the robot and restart from line 0 at its next pause check.
 			resetFlag = true;
@@ -260,7 +260,7 @@ public class MoveControl implements Runnable{
 		waoMain.outputErrMsg("ロボットを動かそう");
 		nextRunLine = 0;
 		stopFlag = false;
-		waoMain.simulator_mode = 2;
+		waoMain.simulator_mode = ProgData.EDIT_MODE;
 		waoMain.awtbutton[13].setLabel("実行");
 		waoMain.setRunEditMsg("","編集モード");
 		restartLine = 0;
@@ -276,7 +276,7 @@ public class MoveControl implements Runnable{
 	public synchronized void runRestart() {
 		if(robot.mapEditMode == false) {
 			stopFlag = false;
-			waoMain.simulator_mode = 0;
+			waoMain.simulator_mode = pd.RUN_MODE;
 			waoMain.awtbutton[13].setLabel("一時停止");			
 			pe.clearLineColor(pe.getSelectedLine());
 			renotify();
@@ -290,7 +290,7 @@ public class MoveControl implements Runnable{
 	 * Only raises stopFlag, so the thread finishes the current line before it pauses.
 	 */
 	public synchronized void runStop() {
-		if(waoMain.simulator_mode != 2) {
+		if(waoMain.simulator_mode != ProgData.EDIT_MODE) {
 			stopFlag = true;
 			waoMain.awtbutton[13].setLabel("再開");
 			waoMain.setRunEditMsg("実行停止中","");
@@ -316,7 +316,7 @@ public class MoveControl implements Runnable{
 	public synchronized void simulatorRun() {
 		if(simulatorReinit()) {
 			waoMain.awtbutton[13].setLabel("一時停止");
-			waoMain.simulator_mode = 0;
+			waoMain.simulator_mode = pd.RUN_MODE;
 			pe.clearLineColor(pe.getSelectedLine());
 			renotify();
 			waoMain.setRunEditMsg("実行中","");
@@ -326,7 +326,7 @@ public class MoveControl implements Runnable{
 
 	public synchronized void oneStepRun() {
 		if(simulatorReinit()) {
-			waoMain.simulator_mode = 1;
+			waoMain.simulator_mode = pd.ONE_STEP_MODE;
 			pe.clearLineColor(pe.getSelectedLine());
 			renotify();
 			waoMain.setRunEditMsg("1行実行中","");
@@ -350,21 +350,21 @@ public class MoveControl implements Runnable{
 				progErrMsg = "構文エラー:空の命令行があります";
 				return true;
 			}
-			if(pe.progComd[i] < 20 && pe.progDig[i]>9){
+			if(pe.progComd[i] < pd.COMD_TYPE && pe.progDig[i]>9){
 				progErrMsg = "構文エラー:コマンドの値が9を超えています"; 
 				return true;
 			}
-			if(pe.progComd[i] < 20 && pe.progDig[i] == 0){
+			if(pe.progComd[i] < pd.COMD_TYPE && pe.progDig[i] == 0){
 				progErrMsg = "構文エラー:動作コマンドの値がありません";
 				return true;
 			}
-			if(pe.progComd[i] == 21 && 
+			if(pe.progComd[i] == pd.FOR && 
 					pe.progDig[i] != 99 &&
 					(pe.progDig[i] == 0 || pe.progDig[i] > 9)){
 				progErrMsg = "構文エラー:繰返しコマンドの値が不正です";
 				return true;
 			}
-			if(pe.progComd[i] == 23  &&
+			if(pe.progComd[i] == pd.IF  &&
 					pe.progDig[i] != 1 && pe.progDig[i] != 2 &&
 					pe.progDig[i] != 78 && pe.progDig[i] != 75 &&
 					pe.progDig[i] != 48 && pe.progDig[i] != 45 &&
@@ -380,15 +380,15 @@ public class MoveControl implements Runnable{
 		
 		// Loop and condition balance are checked before progCheckIfFor, which relies on the pairs
 		// that forSet builds.
-		if(pa.progCheckFor(nextRunLine) == 1) {
+		if(pa.progCheckFor(nextRunLine) == pd.PROG_ERR) {
 			progErrMsg = pa.proErr;
 			return true;
 		}
-		if(pa.progCheckIf(nextRunLine) == 1) {
+		if(pa.progCheckIf(nextRunLine) == pd.PROG_ERR) {
 			progErrMsg = pa.proErr;
 			return true;
 		}
-		if(pa.progCheckIfFor(nextRunLine) == 1) {
+		if(pa.progCheckIfFor(nextRunLine) == pd.PROG_ERR) {
 			progErrMsg = pa.proErr;
 			return true;
 		}

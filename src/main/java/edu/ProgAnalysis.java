@@ -29,37 +29,37 @@ public class ProgAnalysis {
 	public int progCheckFor(int line) {
 		int forNum = 0;
 		int i;
-		for(i=line; i<=80; i++) {
-			if(mc.pe.progComd[i]==21)	forNum++;
-			if(mc.pe.progComd[i]==22)	forNum--;
+		for(i=line; i<=ProgData.MAX_LINE; i++) {
+			if(mc.pe.progComd[i]==pd.FOR)	forNum++;
+			if(mc.pe.progComd[i]==pd.NEXT)	forNum--;
 			if(forNum<0) {
 				proErr = "構文エラー:繰返しコマンドが足りません";
-				return 1;//エラーあり
+				return pd.PROG_ERR;//エラーあり
 			}
 		}
 		if( forNum !=0 ) {
 			proErr = "構文エラー:繰返し終了コマンドが足りません";
-			return 1;
+			return pd.PROG_ERR;
 		}
-		return 0;//エラー無し
+		return pd.PROG_OK;//エラー無し
 	}
 	
 	public int progCheckIf(int line) {
 		int ifNum = 0;
 		int i;
-		for(i=line; i<=80; i++) {
-			if(mc.pe.progComd[i]==23)	ifNum++;
-			if(mc.pe.progComd[i]==24)	ifNum--;
+		for(i=line; i<=ProgData.MAX_LINE; i++) {
+			if(mc.pe.progComd[i]==pd.IF)	ifNum++;
+			if(mc.pe.progComd[i]==pd.ENDIF)	ifNum--;
 			if(ifNum<0) {
 				proErr = "構文エラー:条件コマンドが足りません";
-				return 1;//エラーあり
+				return pd.PROG_ERR;//エラーあり
 			}
 		}
 		if( ifNum != 0 ) {
 			proErr = "構文エラー:条件終了コマンドが足りません";
-			return 1;
+			return pd.PROG_ERR;
 		}
-		return 0;//エラー無し
+		return pd.PROG_OK;//エラー無し
 	}
 	
 	/**
@@ -73,37 +73,37 @@ public class ProgAnalysis {
 		
 		forSet(line);
 		ifSet(line);
-		for(i=line;i<=80;i++) {
-			if(mc.pe.progComd[i]==21) {
+		for(i=line;i<=ProgData.MAX_LINE;i++) {
+			if(mc.pe.progComd[i]==pd.FOR) {
 				for(j=i+1;j<forLine[i];j++) {
-					if(mc.pe.progComd[j]==23)	ifNum++;
-					if(mc.pe.progComd[j]==24) ifNum--;
+					if(mc.pe.progComd[j]==pd.IF)	ifNum++;
+					if(mc.pe.progComd[j]==pd.ENDIF) ifNum--;
 				}
 				if(ifNum != 0) {
 					proErr = "プログラム構文エラー";
-					return 1;//エラーあり
+					return pd.PROG_ERR;//エラーあり
 				}
 			}
 		}
-		return 0;//エラー無し
+		return pd.PROG_OK;//エラー無し
 	}
 	
 	private void forSet(int line) {
 		int forNum=0;
 		int i,j;
-		for(i=line;i<=80;i++) {
-			if(mc.pe.progComd[i] == 21) {
+		for(i=line;i<=ProgData.MAX_LINE;i++) {
+			if(mc.pe.progComd[i] == pd.FOR) {
 				//繰返し回数をforTimesに保存
 				forTimes[i] = mc.pe.progDig[i];
 				//reptTimesは残り回数として減らしていく
 				reptTimes[i] = mc.pe.progDig[i];
 				forNum=0;
-				for(j=i+1;j<=80;j++) {
-					if(mc.pe.progComd[j]==21)	forNum++;
+				for(j=i+1;j<=ProgData.MAX_LINE;j++) {
+					if(mc.pe.progComd[j]==pd.FOR)	forNum++;
 					// Ends of enclosing loops were already paired when their earlier start was
 					// scanned, so the forLine[j]==0 test skips them. Nested starts raise forNum so
 					// that their ends are passed over.
-					if(mc.pe.progComd[j]==22 && forLine[j]==0) {
+					if(mc.pe.progComd[j]==pd.NEXT && forLine[j]==0) {
 						if(forNum != 0)	forNum--;
 						else {
 							forLine[j] = (byte)i;
@@ -122,16 +122,16 @@ public class ProgAnalysis {
 	private void ifSet(int line) {
 		int ifNum=0;
 		int i,j;
-		for(i=line;i<=80;i++){
-			if(mc.pe.progComd[i] == 23) {
+		for(i=line;i<=ProgData.MAX_LINE;i++){
+			if(mc.pe.progComd[i] == pd.IF) {
 				ifNum=0;
-				for(j=i+1;j<=80;j++) {
-					if(mc.pe.progComd[j]==23) {
+				for(j=i+1;j<=ProgData.MAX_LINE;j++) {
+					if(mc.pe.progComd[j]==pd.IF) {
 						ifNum++;
 					}
 					// Same pairing rule as forSet: ends that are already paired belong to
 					// enclosing conditions.
-					if(mc.pe.progComd[j]==24 && ifLine[j]==0) {
+					if(mc.pe.progComd[j]==pd.ENDIF && ifLine[j]==0) {
 						if(ifNum != 0) ifNum--;
 						else {
 							ifLine[j] = (byte)i;
@@ -164,10 +164,10 @@ public class ProgAnalysis {
 				return(0);
 			}
 			//動作コマンド・繰返し・条件終了の場合は抜ける
-			if(mc.pe.progComd[line] < 20 ||
-					mc.pe.progComd[line] == 21 ||
-					mc.pe.progComd[line] == 22 ||
-					mc.pe.progComd[line] == 24) {
+			if(mc.pe.progComd[line] < pd.COMD_TYPE ||
+					mc.pe.progComd[line] == pd.FOR ||
+					mc.pe.progComd[line] == pd.NEXT ||
+					mc.pe.progComd[line] == pd.ENDIF) {
 				break;
 			}
 			oneStepSetIndicator(line);
@@ -182,10 +182,10 @@ public class ProgAnalysis {
 					i=line+1;
 					while(i<=endLine) {
 						//命令行の動作分岐が終了してきた場合は、次の行以降を読み飛ばし
-						if(mc.pe.progComd[i] < 20 ||
-								mc.pe.progComd[i] == 21 || 
-								mc.pe.progComd[i] == 22 ||
-								mc.pe.progComd[i] == 24) {
+						if(mc.pe.progComd[i] < pd.COMD_TYPE ||
+								mc.pe.progComd[i] == pd.FOR || 
+								mc.pe.progComd[i] == pd.NEXT ||
+								mc.pe.progComd[i] == pd.ENDIF) {
 							return (i);
 						}
 						//内部実行命令
@@ -217,10 +217,10 @@ public class ProgAnalysis {
 					i=line+1;
 					while(i<=endLine) {
 						//命令行の動作分岐が終了してきた場合は、次の行以降を読み飛ばし
-						if(mc.pe.progComd[i] < 20 ||
-								mc.pe.progComd[i] == 21 || 
-								mc.pe.progComd[i] == 22 ||
-								mc.pe.progComd[i] == 24) {
+						if(mc.pe.progComd[i] < pd.COMD_TYPE ||
+								mc.pe.progComd[i] == pd.FOR || 
+								mc.pe.progComd[i] == pd.NEXT ||
+								mc.pe.progComd[i] == pd.ENDIF) {
 							return (i);
 						}
 						//内部実行命令
@@ -251,10 +251,10 @@ public class ProgAnalysis {
 				i=line+1;
 				while(i<=endLine) {
 					//命令行の動作分岐が終了してきた場合は、次の行以降を読み飛ばし
-					if(mc.pe.progComd[i] < 20 ||
-							mc.pe.progComd[i] == 21 || 
-							mc.pe.progComd[i] == 22 ||
-							mc.pe.progComd[i] == 24) { 
+					if(mc.pe.progComd[i] < pd.COMD_TYPE ||
+							mc.pe.progComd[i] == pd.FOR || 
+							mc.pe.progComd[i] == pd.NEXT ||
+							mc.pe.progComd[i] == pd.ENDIF) { 
 						if(isBoth == true) {
 							return (i);
 						}
@@ -293,7 +293,7 @@ public class ProgAnalysis {
 	 * nothing. It holds this object's lock while waiting on mc.
 	 */
 	private synchronized void oneStepSetIndicator(int line) {
-		if(mc.waoMain.simulator_mode == 1) {
+		if(mc.waoMain.simulator_mode == pd.ONE_STEP_MODE) {
 			mc.pe.setIndicator(line);
 			mc.runWait();
 		}

@@ -108,7 +108,7 @@ public class ProgEdit extends Panel  {
 	public void progAllDelete(){
 		int i;
 
-		for(i=1;i<=80;i++){
+		for(i=1;i<=ProgData.MAX_LINE;i++){
 			clearProg(i);
 			progComd[i]=0;
 			progDig[i]=0;
@@ -138,11 +138,11 @@ public class ProgEdit extends Panel  {
 		if(isMouseClicked){
 			return (getSelectedLine());
 		}else{
-			if(mode == 0){
+			if(mode == pd.COMD_MODE){
 				if(mc.totalLine == 0){
 					mc.totalLine++;
 					return (mc.totalLine);
-				}else if((progComd[mc.totalLine] >= 20 && progComd[mc.totalLine] != 21 && progComd[mc.totalLine] != 23) || progDig[mc.totalLine] != 0){
+				}else if((progComd[mc.totalLine] >= pd.COMD_TYPE && progComd[mc.totalLine] != pd.FOR && progComd[mc.totalLine] != pd.IF) || progDig[mc.totalLine] != 0){
 					mc.totalLine++;
 					return (mc.totalLine);
 				}else{
@@ -163,8 +163,8 @@ public class ProgEdit extends Panel  {
 	public void progAdd(int prog,int mode){
 		int line = getCurLine(mode);
 
-		if(line <= 80){
-			if(mode == 0){
+		if(line <= ProgData.MAX_LINE){
+			if(mode == pd.COMD_MODE){
 				progComd[line]=(byte)prog;
 				displayProgComd(line,line);
 				displayProgValue(line,line);
@@ -173,7 +173,7 @@ public class ProgEdit extends Panel  {
 				str1 = "";
 				setBackgroundColor(line);
 				if(isMouseClicked){
-					if(prog == 22 || prog == 24){
+					if(prog == pd.NEXT || prog == pd.ENDIF){
 						isMouseClicked = false;
 						// If the edited line was the one just past the end, it now counts as part
 						// of the program.
@@ -183,13 +183,13 @@ public class ProgEdit extends Panel  {
 						setBackgroundColor(mc.totalLine + 1);
 					}
 				}
-			}else if(mode == 1){
+			}else if(mode == pd.DIG_MODE){
 				if(isMouseClicked){		//クリックされたときの処理
 					// With command 23 on a clicked line, a first digit of 1, 3, 4, 6, 7 or 9
 					// starts a new value and keeps the line selected so a second digit can follow.
-					if(progComd[line] == 23 && (prog == 1 || prog == 3 || prog == 4 || prog == 6 || prog == 7 || prog == 9)){
+					if(progComd[line] == pd.IF && (prog == 1 || prog == 3 || prog == 4 || prog == 6 || prog == 7 || prog == 9)){
 						str1 = "";
-					}else if(progComd[line] == 23 && (progDig[line] == 1 || progDig[line] == 3 || progDig[line] == 4 || progDig[line] == 6 || progDig[line] == 7 || progDig[line] == 9) && (prog == 5  || prog == 8)){
+					}else if(progComd[line] == pd.IF && (progDig[line] == 1 || progDig[line] == 3 || progDig[line] == 4 || progDig[line] == 6 || progDig[line] == 7 || progDig[line] == 9) && (prog == 5  || prog == 8)){
 						isMouseClicked = false;
 						if(selectLine == (mc.totalLine + 1)){
 							mc.totalLine++;
@@ -221,7 +221,7 @@ public class ProgEdit extends Panel  {
 			}
 		}else{
 			// getCurLine may have pushed totalLine to 81, so it is set back to the 80-line limit.
-			mc.totalLine = 80;
+			mc.totalLine = ProgData.MAX_LINE;
 			wm.msgLabel.setText("最大行数を超えたので、入力できません");
 		}
 
@@ -268,10 +268,10 @@ public class ProgEdit extends Panel  {
 	 * @param line 変化させる行数 <br>
 	 */
 	public void setBackgroundColor(int line){
-		if(wm.simulator_mode == 2){
+		if(wm.simulator_mode == ProgData.EDIT_MODE){
 			// A line can be selected only from nextRunLine up to one past the last line, and never
 			// beyond 80. Any other line leaves the selection as it is.
-			if(line >= mc.nextRunLine && line <= (mc.totalLine + 1) && line <= 80){
+			if(line >= mc.nextRunLine && line <= (mc.totalLine + 1) && line <= ProgData.MAX_LINE){
 				clearLineColor(getSelectedLine());
 				setLineColor(line);
 				setSelectedLine(line);
@@ -320,7 +320,7 @@ public class ProgEdit extends Panel  {
 	 *  @param line 表示開始行
 	 */
 	public void insertBlankLine(int line){
-		if(mc.totalLine < 80){
+		if(mc.totalLine < ProgData.MAX_LINE){
 			// Copy from the bottom up so no line is overwritten before it has moved; totalLine <
 			// 80 keeps index totalLine + 1 within 80.
 			for(int i = mc.totalLine + 1;i >= line;i--){
@@ -410,12 +410,12 @@ public class ProgEdit extends Panel  {
 		for(i=startLine;i<=endLine;i++){
 			// Commands 22 and 24 show no value. 21 with 99 shows infinity, and 23 shows a named
 			// code. Any other line is shown only when its value is not 0.
-			if(progComd[i] == 22 || progComd[i] == 24){
+			if(progComd[i] == pd.NEXT || progComd[i] == pd.ENDIF){
 				lab[i].setText("");
 			}else{
-				if(progComd[i] == 21 && progDig[i] == 99){
+				if(progComd[i] == pd.FOR && progDig[i] == 99){
 					lab[i].setText("∞");
-				} else if(progComd[i] == 23) {
+				} else if(progComd[i] == pd.IF) {
 					switch(progDig[i]) {
 					case 1:
 						lab[i].setText("1");
@@ -603,7 +603,7 @@ public class ProgEdit extends Panel  {
 	void label_mouseClicked(int i) {
 		// Editing works only in simulator_mode 2. Lines before nextRunLine stay locked until
 		// reset.
-		if(wm.simulator_mode == 2){
+		if(wm.simulator_mode == ProgData.EDIT_MODE){
 			if(i < mc.nextRunLine){
 				wm.msgLabel.setText("リセットボタンを押してから編集してください");
 			}else{
@@ -687,7 +687,7 @@ public class ProgEdit extends Panel  {
 			wm.logConnection.log(getButtonInfo(str));
 		}
 
-		if(wm.simulator_mode == 2){
+		if(wm.simulator_mode == ProgData.EDIT_MODE){
 			/*全部消すを押した場合の処理*/
 			if(str.equals("全部消す")){
 				progAllDelete();
@@ -781,7 +781,7 @@ public class ProgEdit extends Panel  {
 		if(wm.toLogs == 1){
 			wm.logConnection.log("B_PROG_LOAD");
 		}
-		if(wm.simulator_mode == 2){
+		if(wm.simulator_mode == ProgData.EDIT_MODE){
 			mc.fsl.progFileLoad(str);
 			clearIndicator(preline);
 		}else{

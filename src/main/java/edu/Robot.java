@@ -689,7 +689,7 @@ public class Robot extends Canvas{
 			addMouseMotionListener(new MouseMotionAdapter(){
 				public void mouseDragged(MouseEvent e) {
 					if( !mapEditMode ){
-						if(wm.simulator_mode == 2){
+						if(wm.simulator_mode == ProgData.EDIT_MODE){
 							this_mouseDragged(e);
 						}else{
 							this_mouseDragged(e);
@@ -742,7 +742,7 @@ public class Robot extends Canvas{
 			
 			boolean isDraw = true;
 			
-			for( int i = 0; i < 6; i++){
+			for( int i = 0; i < flagManager.MAX_FLAG; i++){
 				if( flagManager.flagTransferring[i] ){
 					isDraw = false;
 				}
@@ -1004,7 +1004,7 @@ public class Robot extends Canvas{
 			// match tailLines. whichPoint 0 starts a zero-length segment at the current posX/posY
 			// centre, and any other value moves the segment's end to the given top-left plus the
 			// radius.
-			if( cnt >= 50 ) cnt= 0;
+			if( cnt >= tailLines ) cnt= 0;
 			if( whichPoint == 0 ){
 //				始点
 				tailStart[cnt][0] = posX + robotRadius;

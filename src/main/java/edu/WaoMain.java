@@ -357,7 +357,7 @@ public class WaoMain extends Applet{
 	mapEditPanel.add(mapData,new XYConstraints(320,0,80,40));
 	// Edit mode (2) is where modeCheck accepts program and course commands, so the applet starts
 	// ready to edit.
-	simulator_mode=2;//mode_handler
+	simulator_mode=ProgData.EDIT_MODE;//mode_handler
 
     }
 
@@ -415,50 +415,50 @@ public class WaoMain extends Applet{
 	    if(s.equals("for")){
 		// After a for, the "0" key is relabelled "∞". Its next press therefore arrives as "∞" and
 		// adds 99 instead of 0.
-		mc.pe.progAdd(21,0);
+		mc.pe.progAdd(pd.FOR,pd.COMD_MODE);
 		awtbutton[16].setLabel("∞");
 	    }
 	    if(s.equals("if")){
-		mc.pe.progAdd(23,0);
+		mc.pe.progAdd(pd.IF,pd.COMD_MODE);
 		// Inside an if, in edit mode, the "2" key (awtbutton[5]) and the "0"/"∞" key
 		// (awtbutton[16]) are turned off.
-		if(simulator_mode==2) buttonDisable();
+		if(simulator_mode==ProgData.EDIT_MODE) buttonDisable();
 	    }
 	    if(s.equals("next")){
-		mc.pe.progAdd(22,0);
+		mc.pe.progAdd(pd.NEXT,pd.COMD_MODE);
 	    }
 	    if(s.equals("endif")){
-		mc.pe.progAdd(24,0);
+		mc.pe.progAdd(pd.ENDIF,pd.COMD_MODE);
 	    }
 	    if(s.equals("1")){
-		mc.pe.progAdd(1,1);
+		mc.pe.progAdd(1,pd.DIG_MODE);
 	    }
 	    if(s.equals("2")){
-		mc.pe.progAdd(2,1);
+		mc.pe.progAdd(2,pd.DIG_MODE);
 	    }
 	    if(s.equals("3")){
-		mc.pe.progAdd(3,1);
+		mc.pe.progAdd(3,pd.DIG_MODE);
 	    }
 	    if(s.equals("4")){
-		mc.pe.progAdd(4,1);
+		mc.pe.progAdd(4,pd.DIG_MODE);
 	    }
 	    if(s.equals("5")){
-		mc.pe.progAdd(5,1);
+		mc.pe.progAdd(5,pd.DIG_MODE);
 	    }
 	    if(s.equals("6")){
-		mc.pe.progAdd(6,1);
+		mc.pe.progAdd(6,pd.DIG_MODE);
 	    }
 	    if(s.equals("7")){
-		mc.pe.progAdd(7,1);
+		mc.pe.progAdd(7,pd.DIG_MODE);
 	    }
 	    if(s.equals("8")){
-		mc.pe.progAdd(8,1);
+		mc.pe.progAdd(8,pd.DIG_MODE);
 	    }
 	    if(s.equals("9")){
-		mc.pe.progAdd(9,1);
+		mc.pe.progAdd(9,pd.DIG_MODE);
 	    }
 	    if(s.equals("0")){
-		mc.pe.progAdd(0,1);
+		mc.pe.progAdd(0,pd.DIG_MODE);
 	    }
 	    //ロボットの大きさ設定
 	    if(s.equals("大")){
@@ -472,43 +472,43 @@ public class WaoMain extends Applet{
 		mc.robot.robotSizeInit(8,6);
 	    }
 	    if(s.equals("∞")){
-		mc.pe.progAdd(99,1);
+		mc.pe.progAdd(99,pd.DIG_MODE);
 	    }
 	    if(s.equals("ON")){
-		mc.pe.progAdd(8,1);
+		mc.pe.progAdd(8,pd.DIG_MODE);
 	    }
 	    if(s.equals("OFF")){
-		mc.pe.progAdd(5,1);
+		mc.pe.progAdd(5,pd.DIG_MODE);
 	    }
 	    if(s.equals("白")){
-		mc.pe.progAdd(8,1);
+		mc.pe.progAdd(8,pd.DIG_MODE);
 	    }
 	    if(s.equals("黒")){
-		mc.pe.progAdd(5,1);
+		mc.pe.progAdd(5,pd.DIG_MODE);
 	    }
 	    if(s.equals("1/UBL")){
-		mc.pe.progAdd(1,1);
+		mc.pe.progAdd(1,pd.DIG_MODE);
 	    }
 	    if(s.equals("3/UBR")){
-		mc.pe.progAdd(3,1);
+		mc.pe.progAdd(3,pd.DIG_MODE);
 	    }
 	    if(s.equals("4/UFL")){
-		mc.pe.progAdd(4,1);
+		mc.pe.progAdd(4,pd.DIG_MODE);
 	    }
 	    if(s.equals("5/OFF")){
-		mc.pe.progAdd(5,1);
+		mc.pe.progAdd(5,pd.DIG_MODE);
 	    }
 	    if(s.equals("6/UFR")){
-		mc.pe.progAdd(6,1);
+		mc.pe.progAdd(6,pd.DIG_MODE);
 	    }
 	    if(s.equals("7/IRL")){
-	       mc.pe.progAdd(7,1);
+	       mc.pe.progAdd(7,pd.DIG_MODE);
 	    }
 	    if(s.equals("8/ON")){
-		mc.pe.progAdd(8,1);
+		mc.pe.progAdd(8,pd.DIG_MODE);
 	    }
 	    if(s.equals("9/IRR")){
-		mc.pe.progAdd(9,1);
+		mc.pe.progAdd(9,pd.DIG_MODE);
 	    }
 	    //コース作成時
 	    if(s.equals("コース作成")){
@@ -553,19 +553,19 @@ public class WaoMain extends Applet{
 		mc.runRestart();
 	    }
 	    if(s.equals("103")){
-		mc.pe.progAdd(11,0);
+		mc.pe.progAdd(pd.AHEAD,pd.COMD_MODE);
 	    }
 	    if(s.equals("104")){
-		mc.pe.progAdd(12,0);
+		mc.pe.progAdd(pd.BACK,pd.COMD_MODE);
 	    }
 	    if(s.equals("105")){
-		mc.pe.progAdd(13,0);
+		mc.pe.progAdd(pd.STOP,pd.COMD_MODE);
 	    }
 	    if(s.equals("109")){
-		mc.pe.progAdd(16,0);
+		mc.pe.progAdd(pd.LEFT,pd.COMD_MODE);
 	    }
 	    if(s.equals("110")){
-		mc.pe.progAdd(17,0);
+		mc.pe.progAdd(pd.RIGHT,pd.COMD_MODE);
 	    }
 	}
     }
@@ -737,7 +737,7 @@ public class WaoMain extends Applet{
 	if(toLogs==1) logConnection.log("B_COURSE_LOAD");
 	// Selecting a course loads it only in edit mode or after the goal is reached. In any other
 	// case the selection changes but the course stays as it is.
-	if(simulator_mode==2 || mc.goalFlag==true)
+	if(simulator_mode==ProgData.EDIT_MODE || mc.goalFlag==true)
 	    mc.fsl.mapFileLoad(filename);
     }
     /**
@@ -811,7 +811,7 @@ public class WaoMain extends Applet{
 
 	// Mode 2 is the program-edit mode set at the end of init. Only here are program, course-edit
 	// and file commands accepted.
-	if(simulator_mode==2){
+	if(simulator_mode==ProgData.EDIT_MODE){
 	    if(prog.equals("for")) ret=true;
 	    if(prog.equals("if")) ret=true;
 	    if(prog.equals("next"))ret=true;
@@ -854,7 +854,7 @@ public class WaoMain extends Applet{
 		if(mc.robot.mapEditMode==true){
 		    ret=false;
 		    outputErrMsg("作成終了ボタンを押してから実行してください");
-		}else if(simulator_mode==1){
+		}else if(simulator_mode==pd.ONE_STEP_MODE){
 		    ret=true;
 		}else{
 		    ret=true;
@@ -863,14 +863,14 @@ public class WaoMain extends Applet{
 	    // 1行実行 is accepted in modes 0, 1 and 2. In modes 1 and 2 it is refused while course
 	    // editing is on.
 	    if(prog.equals("1行実行")){
-		    if(simulator_mode==2||simulator_mode==1){
+		    if(simulator_mode==ProgData.EDIT_MODE||simulator_mode==pd.ONE_STEP_MODE){
 		    if( mc.robot.mapEditMode==false)	
 			ret=true;
 		    else{
 			outputErrMsg("作成終了ボタンを押してから実行してください");
 			ret=false;
 		    }
-		}else if(simulator_mode==0){
+		}else if(simulator_mode==pd.RUN_MODE){
 		    ret=true;
 		}
 	    }
