@@ -585,7 +585,7 @@ public class FileSaveLoad {
       data = new DataInputStream(new BufferedInputStream(conn));
       String str;
       while( ((str=data.readLine()) != null) ){
-        str = trim1( str );
+        str = removeSpaces( str );
         // Lines of two characters or fewer are ignored. Each test below also checks the length it
         // needs for its substring indexes.
         if( str.length() > 2 ){
@@ -619,7 +619,7 @@ public class FileSaveLoad {
    * Removes every space, not just leading and trailing ones. Other whitespace such as tabs is
    * kept. Example: " pa th=x " gives "path=x".
    */
-  public String trim1(String s1) {
+  public String removeSpaces(String s1) {
     if (s1.length() <= 0) {return s1;}
     String s2 = "";
     for(int i=0;i<s1.length();i++){

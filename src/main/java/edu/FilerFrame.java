@@ -13,8 +13,8 @@ public class FilerFrame extends DecoratedFrame {
 	 */
 	WaoMain wm;
   private String dir;
-	private Filer filer1 = new Filer();
-	private Filer filer2 = new Filer();
+	private Filer loadFiler = new Filer();
+	private Filer saveFiler = new Filer();
 
 	public FilerFrame(WaoMain _wm, String _dir) {
   	dir = _dir;
@@ -27,35 +27,35 @@ public class FilerFrame extends DecoratedFrame {
   }
 
 	private void jbInit() throws Exception {
-		filer1.setDirectory(dir);
-		filer1.setFrame(this);
-		filer2.setFrame(this);
-		filer2.setDirectory(dir);
-		// filer2 backs getFileName2, which fileSave uses.
-		filer2.setMode(1);
+		loadFiler.setDirectory(dir);
+		loadFiler.setFrame(this);
+		saveFiler.setFrame(this);
+		saveFiler.setDirectory(dir);
+		// Mode 1 makes saveFiler a save dialog; fileSave uses it.
+		saveFiler.setMode(1);
 	}
 
-	public String[] getFileName(){
+	public String[] getLoadFileName(){
 		String[] returnStr = new String[2];
-		filer1.show();
-		returnStr[0]= filer1.getDirectory();
-		returnStr[1]= filer1.getFile();
+		loadFiler.show();
+		returnStr[0]= loadFiler.getDirectory();
+		returnStr[1]= loadFiler.getFile();
     // Keeps the directory last chosen in the dialog.
     dir = returnStr[0];
 		return returnStr;
 	}
 
-	public String[] getFileName2(){
+	public String[] getSaveFileName(){
 		String[] returnStr = new String[2];
-		filer2.show();
-		returnStr[0]= filer2.getDirectory();
-		returnStr[1]= filer2.getFile();
+		saveFiler.show();
+		returnStr[0]= saveFiler.getDirectory();
+		returnStr[1]= saveFiler.getFile();
     dir = returnStr[0];
 		return returnStr;
 	}
 
 	public void fileLoad(String mode){
-		String[] returnStr = getFileName();
+		String[] returnStr = getLoadFileName();
 
 	  // With no file name returned, nothing is loaded. Any mode other than "map" is treated as a
 	  // program.
@@ -66,7 +66,7 @@ public class FilerFrame extends DecoratedFrame {
   }
 
 	public void fileSave(String mode){
-		String[] returnStr = getFileName2();
+		String[] returnStr = getSaveFileName();
 
 	  if ( returnStr[1] != null){
 	  	if( mode.equals( "map" ) ) wm.mc.fsl.mapLoadSave( returnStr[0],returnStr[1],1);

@@ -65,7 +65,7 @@ public class ProgEdit extends Panel  {
 
 	public int preline = 1;
 
-	String str1 = "";
+	String digitText = "";
 
 	ProgData pd = new ProgData();
 
@@ -170,7 +170,7 @@ public class ProgEdit extends Panel  {
 				displayProgValue(line,line);
 				wm.awtbutton[16].setLabel("0");
 				wm.buttonEnable();
-				str1 = "";
+				digitText = "";
 				setBackgroundColor(line);
 				if(isMouseClicked){
 					if(prog == pd.NEXT || prog == pd.ENDIF){
@@ -188,7 +188,7 @@ public class ProgEdit extends Panel  {
 					// With command 23 on a clicked line, a first digit of 1, 3, 4, 6, 7 or 9
 					// starts a new value and keeps the line selected so a second digit can follow.
 					if(progComd[line] == pd.IF && (prog == 1 || prog == 3 || prog == 4 || prog == 6 || prog == 7 || prog == 9)){
-						str1 = "";
+						digitText = "";
 					}else if(progComd[line] == pd.IF && (progDig[line] == 1 || progDig[line] == 3 || progDig[line] == 4 || progDig[line] == 6 || progDig[line] == 7 || progDig[line] == 9) && (prog == 5  || prog == 8)){
 						isMouseClicked = false;
 						if(selectLine == (mc.totalLine + 1)){
@@ -201,7 +201,7 @@ public class ProgEdit extends Panel  {
 							mc.totalLine++;
 						}
 						setBackgroundColor(mc.totalLine + 1);
-						str1 = "";
+						digitText = "";
 					}
 				}else{		//クリックされてないときの処理
 					setBackgroundColor(line);
@@ -212,9 +212,9 @@ public class ProgEdit extends Panel  {
 				}else{
 					// Digits are joined as text, e.g. 1 then 2 gives "12". Only 1 to 127 is stored
 					// because the value is kept in a byte; past nine digits the text is not parsed.
-					str1 = str1 + prog;
-					if(str1.length() <= 9 && Integer.parseInt(str1) > 0 && Integer.parseInt(str1) < 128){
-						progDig[line]=(byte)Integer.parseInt(str1);
+					digitText = digitText + prog;
+					if(digitText.length() <= 9 && Integer.parseInt(digitText) > 0 && Integer.parseInt(digitText) < 128){
+						progDig[line]=(byte)Integer.parseInt(digitText);
 					}
 				}
 				displayProgValue(line,line);

@@ -18,13 +18,13 @@ public class Robot extends Canvas{
 		public int robotRadius;				// ロボットの半径
 		public int headRadius;				// ロボットの正面センサの半径
 		public int PD_headRadius;				// PDセンサの半径
-		private int headRadius2;		// ヘッドの直径
-		private int robotRadius2;	// ロボットの直径
+		private int headDiameter;		// ヘッドの直径
+		private int robotDiameter;	// ロボットの直径
 		public int unitLength ;							// ロボットの1回の移動で進む長さ。デフォルト:6
 		private final Color ROBOT_COLOR 	= Color.blue;
 		/**
 		 * This is the offset in radians, added and subtracted from the heading, that places the
-		 * left (p2) and right (p4) head sensors.
+		 * left (pLeft) and right (pRight) head sensors.
 		 */
 		private final double SENSOR_ANGLE = 0.483321946706122;		// センサの角度。定数。
 		private final double PD_SENSOR_ANGLE = Math.PI/4;		// PDセンサの角度。定数。
@@ -72,7 +72,7 @@ public class Robot extends Canvas{
 		private int startPointy = 0;
 		private int dragPointx = 0;
 		private int dragPointy = 0;
-		private int endPoint = 0;
+		private int endPointx = 0;
 		private int endPointy = 0;
 		private boolean showDragLine = false;	// ドラッグ中のラインを表示するかどうか。
 		
@@ -122,8 +122,8 @@ public class Robot extends Canvas{
 		private double resetAngle = dircAngle;	// リセットする時用の角度
 		
 //		センサの座標
-		private Point p2 = new Point();
-		private Point p4 = new Point();
+		private Point pLeft = new Point();
+		private Point pRight = new Point();
 		private Point pLF = new Point();
 		private Point pRF = new Point();
 		private Point pLB = new Point();
@@ -193,7 +193,7 @@ public class Robot extends Canvas{
 			
 //				ロボットヘッドを描写
 			offscreen.setColor(ROBOT_COLOR);
-			offscreen.fillOval(x, y, robotRadius2, robotRadius2);		// 塗りつぶしの円を描画
+			offscreen.fillOval(x, y, robotDiameter, robotDiameter);		// 塗りつぶしの円を描画
 
 			offscreen.setColor(sensorLFColor);
 			offscreen.fillOval(pLF.x-PD_headRadius, pLF.y-PD_headRadius, PD_headRadius*2, PD_headRadius*2);		// 塗りつぶしの円を描画
@@ -212,15 +212,15 @@ public class Robot extends Canvas{
 			// degrees counter-clockwise and the right arc sweeps 150 degrees clockwise.
 			for( i = 1; i <= 5; i++ ){    //	ヘッドに先が向かっていく太めの線を描く
 				offscreen.setColor(sensorLeftColor);
-				offscreen.drawArc( p2.x + ( centerX - p2.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
-					p2.y + ( centerY - p2.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
+				offscreen.drawArc( pLeft.x + ( centerX - pLeft.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
+					pLeft.y + ( centerY - pLeft.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
 					( headRadius - (i-1) )*2,					//	幅
 					( headRadius - (i-1) )*2,					//	高さ
 					(int)((dircAngle / Math.PI) * 180 - 45),	//	開始角度
 					150 ) ;
 				offscreen.setColor(sensorRightColor);
-				offscreen.drawArc( p4.x + ( centerX - p4.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
-					p4.y + ( centerY - p4.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
+				offscreen.drawArc( pRight.x + ( centerX - pRight.x ) * (i-1) / 8 - ( headRadius - (i-1) ),
+					pRight.y + ( centerY - pRight.y ) * (i-1) / 8 - ( headRadius - (i-1) ), //左上の点（ｘ値、ｙ値）
 					( headRadius - (i-1) )*2,					//	幅
 					( headRadius - (i-1) )*2,					//	高さ
 					(int)((dircAngle / Math.PI) * 180 + 45),	//	開始角度
@@ -284,8 +284,8 @@ public class Robot extends Canvas{
 				y 	= nextY;
 				flagManager.isTouchFlag(x,y);
 
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -334,8 +334,8 @@ public class Robot extends Canvas{
 				y 	= nextY;
 				flagManager.isTouchFlag(x,y);
 
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -375,8 +375,8 @@ public class Robot extends Canvas{
 					return false;							// 回らなかったことを返す。
 				}
 				
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -411,8 +411,8 @@ public class Robot extends Canvas{
 					return false;							// 回らなかったことを返す。
 				}
 				
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -610,8 +610,8 @@ public class Robot extends Canvas{
 //		********************************** ****************************************************
 //		ロボットの左上座標(x, y)と、現在の向きからangleだけ回した時のセンサ座標を求める。
 		public Point[] getSensorXY(int x, int y, double angle){
-			Point p2 = new Point();
-			Point p4 = new Point();
+			Point pLeft = new Point();
+			Point pRight = new Point();
 			Point pLF = new Point();		//Left Front
 			Point pRF = new Point();		//Right Front
 			Point pLB = new Point();		//Left Back
@@ -627,10 +627,10 @@ public class Robot extends Canvas{
 			double totalAngle1 = SENSOR_ANGLE + angle1;				//	SENSOR_ANGLEをたしてあげる。
 			double totalAngle2 = -SENSOR_ANGLE + angle1;				//	SENSOR_ANGLEをひいてあげる。
 
-			p2.x = (int)( centerX + length * Math.cos(totalAngle1));
-			p2.y = (int)( centerY - length * Math.sin(totalAngle1));
-			p4.x = (int)( centerX + length * Math.cos(totalAngle2));
-			p4.y = (int)( centerY - length * Math.sin(totalAngle2));
+			pLeft.x = (int)( centerX + length * Math.cos(totalAngle1));
+			pLeft.y = (int)( centerY - length * Math.sin(totalAngle1));
+			pRight.x = (int)( centerX + length * Math.cos(totalAngle2));
+			pRight.y = (int)( centerY - length * Math.sin(totalAngle2));
 
 			// The PD sensors lie on the body edge at heading ±PI/4 (front) and heading ±3PI/4
 			// (rear).
@@ -644,8 +644,8 @@ public class Robot extends Canvas{
 			pRB.y = (int)( centerY - robotRadius * Math.sin(-PD_SENSOR_ANGLE + angle1 - Math.PI/2));
 			
 			// The order is fixed: left head, right head, LF, RF, LB, RB. updateSensorState and
-			// every caller that copies into p2..pRB index by it.
-			Point[] ret = { p2, p4, pLF, pRF, pLB, pRB };
+			// every caller that copies into pLeft..pRB index by it.
+			Point[] ret = { pLeft, pRight, pLF, pRF, pLB, pRB };
 			return ret;
 		}
 //		******************************      センサ座標の演算		************************************************
@@ -664,8 +664,8 @@ public class Robot extends Canvas{
 			
 			
 			Point[] p = getSensorXY(x, y, 0.0);
-			p2 = p[0];
-			p4 = p[1];
+			pLeft = p[0];
+			pRight = p[1];
 			
 			addMouseListener(new MouseAdapter() {
 				public void mouseReleased(MouseEvent e){
@@ -713,8 +713,8 @@ public class Robot extends Canvas{
 			
 			Point[] nextSensor = getSensorXY(x, y, 0.0);
 
-			p2 = nextSensor[0];
-			p4 = nextSensor[1];
+			pLeft = nextSensor[0];
+			pRight = nextSensor[1];
 			pLF = nextSensor[2];
 			pRF = nextSensor[3];
 			pLB = nextSensor[4];
@@ -776,8 +776,8 @@ public class Robot extends Canvas{
 				posY		= y;
 				Point[] nextSensor = getSensorXY(x, y, 0.0);
 
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -795,8 +795,8 @@ public class Robot extends Canvas{
 	    		dircAngle = UNIT_ANGLE * (int)( dircAngle/UNIT_ANGLE);	// 角度をUNIT_ANGLE単位に丸める。
 				Point[] nextSensor = getSensorXY(x, y, 0.0);
 
-				p2 = nextSensor[0];
-				p4 = nextSensor[1];
+				pLeft = nextSensor[0];
+				pRight = nextSensor[1];
 				pLF = nextSensor[2];
 				pRF = nextSensor[3];
 				pLB = nextSensor[4];
@@ -1031,13 +1031,13 @@ public class Robot extends Canvas{
 			headRadius 	= size / 3;					// ロボットの正面センサの半径
 			PD_headRadius	= size / 6;				// PDロボットの正面センサの半径
 			
-			headRadius2 = 2 * headRadius;		// ヘッドの直径
-			robotRadius2 = 2 * robotRadius;	// ロボットの直径
+			headDiameter = 2 * headRadius;		// ヘッドの直径
+			robotDiameter = 2 * robotRadius;	// ロボットの直径
 			
 			Point[] nextSensor = getSensorXY(x, y, 0.0);
 
-			p2 = nextSensor[0];
-			p4 = nextSensor[1];
+			pLeft = nextSensor[0];
+			pRight = nextSensor[1];
 			pLF = nextSensor[2];
 			pRF = nextSensor[3];
 			pLB = nextSensor[4];
@@ -1058,8 +1058,8 @@ public class Robot extends Canvas{
 			unitLength		= 6;
 
 			headRadius 	= robotRadius / 3;					// ロボットの正面センサの半径
-			headRadius2 	= 2 * headRadius;					// ヘッドの直径
-			robotRadius2 	= 2 * robotRadius;					// ロボットの直径
+			headDiameter 	= 2 * headRadius;					// ヘッドの直径
+			robotDiameter 	= 2 * robotRadius;					// ロボットの直径
 			sensorLength 	= robotRadius * 2 /5;
 			PD_headRadius	= robotRadius/6;						// PDロボットの正面センサ用の半径
 			

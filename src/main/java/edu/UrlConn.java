@@ -35,14 +35,14 @@ class UrlConn {
 	}
 
 	// Sends the log entry as a GET request to the server; the response is not read.
-	private void run(String tmpString) {
+	private void run(String text) {
 		Date accessTime = new Date();
 		DataInputStream inS = null;
 		
 		// Gives ServerStr +
 		// "name=wao&started=<start>&client=unknown&operation=<text>&time=<now>&", with no
 		// separator added after ServerStr; the dates and the text are URL-encoded.
-		String urlStr = ServerStr.concat(infoStr).concat(URLEncoder.encode(tmpString, StandardCharsets.UTF_8)).concat("&time=").concat(URLEncoder.encode(String.valueOf(accessTime), StandardCharsets.UTF_8)).concat("&");
+		String urlStr = ServerStr.concat(infoStr).concat(URLEncoder.encode(text, StandardCharsets.UTF_8)).concat("&time=").concat(URLEncoder.encode(String.valueOf(accessTime), StandardCharsets.UTF_8)).concat("&");
 		
 		try {
 			URL urlConn = new URL(urlStr);
