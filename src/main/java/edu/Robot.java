@@ -322,8 +322,6 @@ public class Robot extends Canvas{
 //	左右のセンサがどちらか当たっていたら止まる。
 //	壁に当たったときも止まる。
 				if( updateSensorState(nextSensor) || map.isCollided(nextX + robotRadius, nextY + robotRadius) ){
-					i -= 2;
-					
 					posX = x;
 					posY = y;
 					return false;							// 進まなかったことを返す。
@@ -370,8 +368,6 @@ public class Robot extends Canvas{
 				Point[] nextSensor = getSensorXY(x, y, counter);
 //	左右のセンサがどちらか当たっていたら止まる。
 				if( updateSensorState(nextSensor)){
-					counter -= DRAW_ANGLE;
-					
 					return false;							// 回らなかったことを返す。
 				}
 				
@@ -406,8 +402,6 @@ public class Robot extends Canvas{
 				
 //	左右のセンサがどちらか当たっていたら止まる。
 				if( updateSensorState(nextSensor)){
-					counter -= DRAW_ANGLE;
-					
 					return false;							// 回らなかったことを返す。
 				}
 				
